@@ -1,0 +1,89 @@
+package com.meldelin.bible.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.meldelin.bible.R;
+
+/**
+ * Binds the debug screen's six views and four handlers in the constructor. The activity's fields
+ * stay null until it runs.
+ */
+public class DebugActivity_ViewBinding implements Unbinder {
+    private DebugActivity activity;
+    private View hostInputView;
+    private TextWatcher hostInputWatcher;
+
+    private View backButton;
+    private View verifyButton;
+    private View exportButton;
+
+    public DebugActivity_ViewBinding(final DebugActivity target, View source) {
+        this.activity = target;
+
+        target.infoText = butterknife.a.b_2.b(source, R.id.info_text, "field 'infoText'", TextView.class);
+        // No checked-change listener is set on the group here. DebugActivity registers itself in
+        // setupHostRadios.
+        target.mHostTypeGroup = butterknife.a.b_2.b(source, R.id.debug_host_type_group, "field 'mHostTypeGroup'", RadioGroup.class);
+        target.mHostTypeReleaseRadio = butterknife.a.b_2.b(source, R.id.debug_host_type_release, "field 'mHostTypeReleaseRadio'", RadioButton.class);
+        target.mHostTypeDebugRadio = butterknife.a.b_2.b(source, R.id.debug_host_type_debug, "field 'mHostTypeDebugRadio'", RadioButton.class);
+        target.mHostTypeCustomRadio = butterknife.a.b_2.b(source, R.id.debug_host_type_custom, "field 'mHostTypeCustomRadio'", RadioButton.class);
+
+        // The custom-host field is looked up once and used for both the mHostCustomInput field and
+        // the text watcher.
+        View view = butterknife.a.b_2.a(source, R.id.debug_host_type_custom_input, "field 'mHostCustomInput' and method 'onCustomHostInputChanged'");
+        target.mHostCustomInput = butterknife.a.b_2.c(view, R.id.debug_host_type_custom_input, "field 'mHostCustomInput'", EditText.class);
+        hostInputView = view;
+        // Only onTextChanged forwards, so the handler runs on every edit, including setText from
+        // refreshHostSettings. The before and after callbacks do nothing.
+        hostInputWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+                target.onCustomHostInputChanged();
+            }
+
+            @Override
+            public void afterTextChanged(Editable p0) {
+            }
+        };
+        ((TextView) hostInputView).addTextChangedListener(hostInputWatcher);
+
+        backButton = butterknife.a.b_2.a(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(View v) {
+                target.onBackBtnClick();
+            }
+        });
+
+        // Each button gets its own listener that calls one handler. The clicked view is not passed
+        // on.
+        verifyButton = butterknife.a.b_2.a(source, R.id.verify_sentence_btn, "method 'onVerifySentenceClick'");
+        verifyButton.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(View v) {
+                target.onVerifySentenceClick();
+            }
+        });
+
+        exportButton = butterknife.a.b_2.a(source, R.id.debug_export_db_btn, "method 'onExportDbClick'");
+        exportButton.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(View v) {
+                target.onExportDbClick();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.meldelin.bible.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import androidx.fragment.a.c;
+import androidx.fragment.a.h;
+import androidx.fragment.a.l;
+
+import com.meldelin.bible.R;
+import com.meldelin.bible.fragment.BibleListFragment;
+import com.meldelin.lib.base.PageFragment;
+
+/**
+ * Pager with exactly two pages, old and new testament, each backed by a cached list fragment.
+ */
+public class BiblePagerAdapter extends l {
+    private Context context;
+    private SparseArray<PageFragment> fragments = new SparseArray<>();
+
+    public BiblePagerAdapter(Context context, h fm) {
+        super(fm);
+        this.context = context;
+    }
+
+    @Override
+    public c a(int position) {
+        return getFragment(position);
+    }
+
+    /**
+     * Caches fragments by position so repeated calls return the same instance instead of creating
+     * a new one.
+     */
+    public PageFragment getFragment(int position) {
+        PageFragment fragment = fragments.get(position);
+        if (fragment == null) {
+            fragment = BibleListFragment.newInstance(position);
+            fragments.put(position, fragment);
+        }
+        return fragment;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        if (position == 0) {
+            return context.getString(R.string.testament_old);
+        } else if (position == 1) {
+            return context.getString(R.string.testament_new);
+        }
+        // Positions other than 0 and 1 fall back to the base title.
+        return super.c(position);
+    }
+
+    @Override
+    public int b() {
+        return 2;
+    }
+}

@@ -1,0 +1,199 @@
+package com.meldelin.bible.media.widget;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.meldelin.bible.data.entity.Chapter;
+import com.meldelin.bible.media.core.AudioHelper;
+import com.meldelin.bible.media.core.AudioPlayer;
+import com.meldelin.bible.media.core.PlaybackService;
+import com.meldelin.bible.media.core.RemoteControlClientReceiver;
+
+/**
+ * Creates the media session lazily and publishes chapter metadata and playback state so system
+ * media controls can drive PlaybackService.
+ */
+public class MediaSessionController {
+    private Context context;
+    private MediaSessionCompat session;
+    
+    private AudioPlayer player;
+    
+    public MediaSessionController(Context context) {
+        this.context = context;
+    }
+    
+    /*
+     * Publishes the current chapter's title, duration and album art to the media session.
+     */
+    public void updateMetadata() {
+        
+        // The player and session are created here on first use, so updatePlaybackState does
+        // nothing until this has run once.
+        if (player == null) {
+            player = AudioPlayer.getInstance(context);
+        }
+        
+        if (session == null) {
+            createSession();
+        }
+        
+        Chapter chapter = player.getChapter();
+        if (chapter == null) {
+            return;
+        }
+    
+        String chapterTitle = AudioHelper.getChapterTitle(chapter);
+        // The track number is always 0 and the duration comes from AudioHelper.getChapterDuration.
+        long chapterPosition = 0;
+        int chapterFileSize = AudioHelper.getChapterDuration(chapter);
+    
+        MediaMetadataCompat.a_2 metadataBuilder = new MediaMetadataCompat.a_2();
+        metadataBuilder
+                .a("android.media.metadata.TITLE", chapterTitle)
+                .a("android.media.metadata.TRACK_NUMBER", chapterPosition)
+                .a("android.media.metadata.DURATION", chapterFileSize);
+
+        // Album art is requested at a 512-pixel size and left out when unavailable.
+        Bitmap art = AudioHelper.getAlbumArt(512);
+        if (art != null) {
+            metadataBuilder.a("android.media.metadata.ALBUM_ART", art);
+        }
+        
+        session.a(metadataBuilder.a());
+    }
+    
+    /*
+     * Maps the player state to the playback state of the media session.
+     */
+    public void updatePlaybackState(int state) {
+        // Skipped before updateMetadata has created the session and player.
+        if (session == null || player == null) {
+            return;
+        }
+        
+        PlaybackStateCompat.a_2 stateBuilder = new PlaybackStateCompat.a_2();
+        // Actions: stop, pause, play, skip to previous and skip to next.
+        stateBuilder.a(55L);
+        switch (state) {
+        case 1:
+            // Buffering, position unknown.
+            stateBuilder.a(6, -1L, 0.0F);
+            break;
+        case 2:
+            // Playing.
+            stateBuilder.a(3, player.getPosition(), 1.0F);
+            break;
+        case 3:
+            // Paused.
+            stateBuilder.a(2, player.getPosition(), 1.0F);
+            break;
+        case 4:
+            // Stopped, position unknown.
+            stateBuilder.a(1, -1L, 0.0F);
+            break;
+        case 5:
+            // Paused at the start.
+            stateBuilder.a(2, 0L, 1.0F);
+            break;
+        default:
+            stateBuilder.a(1, -1L, 0.0F);
+        }
+        
+        PlaybackStateCompat playbackState = stateBuilder.a();
+        session.a(playbackState);
+        // The session stays active for every state except 4 and 3, the same two states for which
+        // NotificationController removes its notification.
+        session.a(state != 4 
+                && state != 3);
+    }
+    
+    /**
+     * Safe to call twice; the next updateMetadata builds a fresh session.
+     */
+    public void release() {
+        if (session != null) {
+            session.a();
+            session = null;
+        }
+        
+        
+    }
+    
+    private void createSession() {
+        ComponentName component = new ComponentName(context, RemoteControlClientReceiver.class);
+        SessionCallback callback = new SessionCallback();
+        
+        session = new MediaSessionCompat(context, "uubible", component, null);
+        
+        // For media buttons and transport controls.
+        session.a(3);
+        
+        session.a(callback);
+        
+        // setActive(true) may throw 'NullPointerException'; retry with transport controls only.
+        try {
+            session.a(true);
+        }catch(NullPointerException e){
+            session.a(false);
+            session.a(2);
+            session.a(true);
+        }
+    }
+    
+    /**
+     * Every transport command is forwarded to PlaybackService, except seeking, which goes straight
+     * to the player.
+     */
+    private final class SessionCallback extends MediaSessionCompat.a_2 {
+
+        @Override
+        public void b() {
+            PlaybackService.play(context);
+        }
+
+        @Override
+        public void c() {
+            PlaybackService.pause(context);
+        }
+
+        @Override
+        public void h() {
+            PlaybackService.stop(context);
+        }
+
+        @Override
+        public void d() {
+            PlaybackService.next(context);
+        }
+
+        @Override
+        public void e() {
+            PlaybackService.previous(context);
+        }
+
+        @Override
+        public void b(long pos) {
+            if (player != null) {
+                // The position is cast to int, so a value beyond the int range would wrap.
+                player.seekTo((int)pos);
+            }
+        }
+     
+        @Override
+        public void f() {
+            PlaybackService.next(context);
+        }
+     
+        @Override
+        public void g() {
+            PlaybackService.previous(context);
+        }
+    
+    }
+    
+}
