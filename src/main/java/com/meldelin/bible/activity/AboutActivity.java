@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         // Must come after setContentView and the binding step: aboutVersion is assigned only by
         // AboutActivity_ViewBinding and is null until then.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         updateVersionText();
     }
 

@@ -18,15 +18,27 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.activity = target;
-        target.aboutVersion = butterknife.a.b_2.b(source, R.id.about_version, "field 'aboutVersion'", TextView.class);
+        target.aboutVersion = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.about_version, "field 'aboutVersion'", TextView.class);
 
-        backButton = butterknife.a.b_2.a(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton = butterknife.internal.Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
         // Clicks go through the stored activity, so the back button acts like the system back key.
-        backButton.setOnClickListener(new butterknife.a.a_2() {
+        backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onBackBtnClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        AboutActivity target = this.activity;
+        if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+        this.activity = null;
+
+        target.aboutVersion = null;
+
+        backButton.setOnClickListener(null);
+        backButton = null;
     }
 }

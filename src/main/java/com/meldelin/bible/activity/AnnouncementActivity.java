@@ -28,7 +28,7 @@ public class AnnouncementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_announcement);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         showAnnouncement(getIntent());
     }
 

@@ -18,16 +18,28 @@ public class AnnouncementActivity_ViewBinding implements Unbinder {
         // The target is kept in a field so the click listener can still reach it after the
         // constructor returns.
         this.activity = target;
-        target.announcementTitleText = butterknife.a.b_2.b(source, R.id.announcement_title_text, "field 'announcementTitleText'", TextView.class);
-        target.announcementDetailText = butterknife.a.b_2.b(source, R.id.announcement_detail_text, "field 'announcementDetailText'", TextView.class);
+        target.announcementTitleText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.announcement_title_text, "field 'announcementTitleText'", TextView.class);
+        target.announcementDetailText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.announcement_detail_text, "field 'announcementDetailText'", TextView.class);
 
-        backButton = butterknife.a.b_2.a(source, R.id.back_btn, "method 'onBackBtnClick'");
-        backButton.setOnClickListener(new butterknife.a.a_2() {
+        backButton = butterknife.internal.Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onBackBtnClick();
             }
         });
     }
 
+    @Override
+    public void unbind() {
+        AnnouncementActivity target = this.activity;
+        if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+        this.activity = null;
+
+        target.announcementTitleText = null;
+        target.announcementDetailText = null;
+
+        backButton.setOnClickListener(null);
+        backButton = null;
+    }
 }

@@ -61,7 +61,7 @@ public class BookmarkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmark);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         readExtras(getIntent().getExtras());
     }
 

@@ -19,8 +19,8 @@ public class BookmarkActivity_ViewBinding implements Unbinder {
         View view;
         // One view serves three bindings: the listView field and both item handlers. It is looked
         // up once and reused.
-        view = butterknife.a.b_2.a(source, R.id.list, "field 'listView', method 'onItemClick', and method 'onItemLongClick'");
-        target.listView = butterknife.a.b_2.c(view, R.id.list, "field 'listView'", ListView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.list, "field 'listView', method 'onItemClick', and method 'onItemLongClick'");
+        target.listView = butterknife.internal.Utils.castView(view, R.id.list, "field 'listView'", ListView.class);
         listView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -37,21 +37,37 @@ public class BookmarkActivity_ViewBinding implements Unbinder {
             }
         });
 
-        backButton = butterknife.a.b_2.a(source, R.id.back_btn, "method 'onBackBtnClick'");
-        backButton.setOnClickListener(new butterknife.a.a_2() {
+        backButton = butterknife.internal.Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackBtnClick();
             }
         });
 
-        clearButton = butterknife.a.b_2.a(source, R.id.clear_btn, "method 'onClearBtnClick'");
-        clearButton.setOnClickListener(new butterknife.a.a_2() {
+        clearButton = butterknife.internal.Utils.findRequiredView(source, R.id.clear_btn, "method 'onClearBtnClick'");
+        clearButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClearBtnClick();
             }
         });
     }
 
+    @Override
+    public void unbind() {
+        BookmarkActivity target = this.activity;
+        if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+        this.activity = null;
+
+        target.listView = null;
+
+        ((AdapterView<?>) listView).setOnItemClickListener(null);
+        ((AdapterView<?>) listView).setOnItemLongClickListener(null);
+        listView = null;
+        backButton.setOnClickListener(null);
+        backButton = null;
+        clearButton.setOnClickListener(null);
+        clearButton = null;
+    }
 }

@@ -36,7 +36,7 @@ public class ChapterListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chapter_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Must follow the binding step, since readArguments uses viewPager and titleText.
         readArguments(getIntent().getExtras());
     }
@@ -58,12 +58,12 @@ public class ChapterListActivity extends BaseActivity {
 
         // The adapter is created once, so a later call only replaces its books.
         if (pagerAdapter == null) {
-            pagerAdapter = new ChapterPagerAdapter(j());
+            pagerAdapter = new ChapterPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
         }
 
-        pagerAdapter.setBooks(bibles);
-        pagerAdapter.c();
+        pagerAdapter.setChapters(bibles);
+        pagerAdapter.notifyDataSetChanged();
         // Setting the page that is already shown (0 on a fresh pager) does not notify page
         // listeners. The title is therefore set explicitly.
         viewPager.setCurrentItem(startPosition);

@@ -55,7 +55,7 @@ public class DebugActivity extends BaseActivity implements RadioGroup.OnCheckedC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupHostRadios();
         // setupHostRadios has already registered the listener, so checking the saved radio here
         // calls onCheckedChanged, which stores the same type again.
@@ -151,11 +151,11 @@ public class DebugActivity extends BaseActivity implements RadioGroup.OnCheckedC
             if (dao == null) {
                 return null;
             }
-            return dao.f()
-                    .a(SentenceDao.Properties.id)
-                    .b(skip)
-                    .a(limit)
-                    .b();
+            return dao.queryBuilder()
+                    .orderAsc(SentenceDao.Properties.id)
+                    .offset(skip)
+                    .limit(limit)
+                    .list();
         }
 
         private void saveSentences(Context context, List<Sentence> sentences) {
@@ -166,7 +166,7 @@ public class DebugActivity extends BaseActivity implements RadioGroup.OnCheckedC
             if (dao == null) {
                 return;
             }
-            dao.b(sentences);
+            dao.updateInTx(sentences);
         }
 
     }
@@ -214,7 +214,7 @@ public class DebugActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
         // Setting the text fires the bound text watcher, which writes the same value back to
         // DebugPrefs.
-        this.mHostCustomInput.setText(DebugPrefs.getInstance().getCustomHost(this));
+        this.mHostCustomInput.setText(DebugPrefs.getInstance().getHostUrl(this));
         // The custom host can be edited only while the custom type is selected.
         if (this.mHostTypeCustomRadio.isChecked()) {
             this.mHostCustomInput.setEnabled(true);
@@ -241,7 +241,7 @@ public class DebugActivity extends BaseActivity implements RadioGroup.OnCheckedC
     void onCustomHostInputChanged() {
         // Saved on every change, whatever type is selected. An empty field stores an empty string.
         String inputHost = this.mHostCustomInput.getText().toString();
-        DebugPrefs.getInstance().setCustomHost(this, inputHost);
+        DebugPrefs.getInstance().setHostUrl(this, inputHost);
     }
 
     /**

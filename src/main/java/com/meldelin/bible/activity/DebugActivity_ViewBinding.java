@@ -28,18 +28,18 @@ public class DebugActivity_ViewBinding implements Unbinder {
     public DebugActivity_ViewBinding(final DebugActivity target, View source) {
         this.activity = target;
 
-        target.infoText = butterknife.a.b_2.b(source, R.id.info_text, "field 'infoText'", TextView.class);
+        target.infoText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
         // No checked-change listener is set on the group here. DebugActivity registers itself in
         // setupHostRadios.
-        target.mHostTypeGroup = butterknife.a.b_2.b(source, R.id.debug_host_type_group, "field 'mHostTypeGroup'", RadioGroup.class);
-        target.mHostTypeReleaseRadio = butterknife.a.b_2.b(source, R.id.debug_host_type_release, "field 'mHostTypeReleaseRadio'", RadioButton.class);
-        target.mHostTypeDebugRadio = butterknife.a.b_2.b(source, R.id.debug_host_type_debug, "field 'mHostTypeDebugRadio'", RadioButton.class);
-        target.mHostTypeCustomRadio = butterknife.a.b_2.b(source, R.id.debug_host_type_custom, "field 'mHostTypeCustomRadio'", RadioButton.class);
+        target.mHostTypeGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_host_type_group, "field 'mHostTypeGroup'", RadioGroup.class);
+        target.mHostTypeReleaseRadio = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_host_type_release, "field 'mHostTypeReleaseRadio'", RadioButton.class);
+        target.mHostTypeDebugRadio = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_host_type_debug, "field 'mHostTypeDebugRadio'", RadioButton.class);
+        target.mHostTypeCustomRadio = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_host_type_custom, "field 'mHostTypeCustomRadio'", RadioButton.class);
 
         // The custom-host field is looked up once and used for both the mHostCustomInput field and
         // the text watcher.
-        View view = butterknife.a.b_2.a(source, R.id.debug_host_type_custom_input, "field 'mHostCustomInput' and method 'onCustomHostInputChanged'");
-        target.mHostCustomInput = butterknife.a.b_2.c(view, R.id.debug_host_type_custom_input, "field 'mHostCustomInput'", EditText.class);
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.debug_host_type_custom_input, "field 'mHostCustomInput' and method 'onCustomHostInputChanged'");
+        target.mHostCustomInput = butterknife.internal.Utils.castView(view, R.id.debug_host_type_custom_input, "field 'mHostCustomInput'", EditText.class);
         hostInputView = view;
         // Only onTextChanged forwards, so the handler runs on every edit, including setText from
         // refreshHostSettings. The before and after callbacks do nothing.
@@ -59,31 +59,54 @@ public class DebugActivity_ViewBinding implements Unbinder {
         };
         ((TextView) hostInputView).addTextChangedListener(hostInputWatcher);
 
-        backButton = butterknife.a.b_2.a(source, R.id.back_btn, "method 'onBackBtnClick'");
-        backButton.setOnClickListener(new butterknife.a.a_2() {
+        backButton = butterknife.internal.Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackBtnClick();
             }
         });
 
         // Each button gets its own listener that calls one handler. The clicked view is not passed
         // on.
-        verifyButton = butterknife.a.b_2.a(source, R.id.verify_sentence_btn, "method 'onVerifySentenceClick'");
-        verifyButton.setOnClickListener(new butterknife.a.a_2() {
+        verifyButton = butterknife.internal.Utils.findRequiredView(source, R.id.verify_sentence_btn, "method 'onVerifySentenceClick'");
+        verifyButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onVerifySentenceClick();
             }
         });
 
-        exportButton = butterknife.a.b_2.a(source, R.id.debug_export_db_btn, "method 'onExportDbClick'");
-        exportButton.setOnClickListener(new butterknife.a.a_2() {
+        exportButton = butterknife.internal.Utils.findRequiredView(source, R.id.debug_export_db_btn, "method 'onExportDbClick'");
+        exportButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onExportDbClick();
             }
         });
     }
 
+    @Override
+    public void unbind() {
+        DebugActivity target = this.activity;
+        if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+        this.activity = null;
+
+        target.infoText = null;
+        target.mHostTypeGroup = null;
+        target.mHostTypeReleaseRadio = null;
+        target.mHostTypeDebugRadio = null;
+        target.mHostTypeCustomRadio = null;
+        target.mHostCustomInput = null;
+
+        ((TextView) hostInputView).removeTextChangedListener(hostInputWatcher);
+        hostInputWatcher = null;
+        hostInputView = null;
+        backButton.setOnClickListener(null);
+        backButton = null;
+        verifyButton.setOnClickListener(null);
+        verifyButton = null;
+        exportButton.setOnClickListener(null);
+        exportButton = null;
+    }
 }

@@ -21,8 +21,8 @@ import com.meldelin.lib.base.LibBaseActivity;
  */
 public class DonateActivity extends LibBaseActivity {
 
-  @BindView View mAlipayQrcode;
-  @BindView View mWechatQrcode;
+  @BindView(R.id.qrcode_donate_alipay) View mAlipayQrcode;
+  @BindView(R.id.qrcode_donate_wechat) View mWechatQrcode;
 
   private DonateQRSaveMenu qrSaveMenu;
 

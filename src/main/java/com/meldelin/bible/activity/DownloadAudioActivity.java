@@ -24,9 +24,9 @@ import com.meldelin.bible.helper.AppPreferences;
  */
 public class DownloadAudioActivity extends BaseActivity {
 
-  @BindView ListView mTitleList;
-  @BindView ListView mSubTitleList;
-  @BindView TextView mVersionText;
+  @BindView(R.id.download_title_list) ListView mTitleList;
+  @BindView(R.id.download_subtitle_list) ListView mSubTitleList;
+  @BindView(R.id.download_audio_version_text) TextView mVersionText;
 
   private DownloadTitleAdapter titleAdapter;
   private DownloadAudioAdapter subTitleAdapter;

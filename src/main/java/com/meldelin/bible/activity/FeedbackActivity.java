@@ -39,13 +39,13 @@ public class FeedbackActivity extends BaseActivity implements FeedbackThread.Syn
    * Header view with a welcome note is added in onCreate, before an adapter is set, so list
    * positions include it.
    */
-  @BindView ListView mListView;
-  @BindView EditText mContentInput;
-  @BindView View mAddImageBtn;
-  @BindView View mSendBtn;
-  @BindView EditText mContactInput;
-  @BindView View mContactInputLayout;
-  @BindView View mContentInputLayout;
+  @BindView(R.id.feedback_list_view) ListView mListView;
+  @BindView(R.id.feedback_content_input) EditText mContentInput;
+  @BindView(R.id.feedback_add_image_btn) View mAddImageBtn;
+  @BindView(R.id.feedback_send_btn) View mSendBtn;
+  @BindView(R.id.feedback_contact_input) EditText mContactInput;
+  @BindView(R.id.feedback_contact_input_layout) View mContactInputLayout;
+  @BindView(R.id.feedback_content_input_layout) View mContentInputLayout;
 
   private FeedbackAdapter feedbackAdapter;
   private FeedbackThread feedbackThread;

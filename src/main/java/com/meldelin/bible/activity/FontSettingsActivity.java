@@ -23,10 +23,10 @@ import com.meldelin.bible.widget.FontTextView;
  */
 public class FontSettingsActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
 
-  @BindView FontTextView sentenceText;
-  @BindView FontTextView sentenceEText;
-  @BindView SeekBar seekBar;
-  @BindView TextView numText;
+  @BindView(R.id.sentence) FontTextView sentenceText;
+  @BindView(R.id.sentence_e) FontTextView sentenceEText;
+  @BindView(R.id.seekbar) SeekBar seekBar;
+  @BindView(R.id.sentence_num) TextView numText;
   AppPreferences fontPrefs;
 
   @Override protected void onCreate(Bundle savedInstanceState) {

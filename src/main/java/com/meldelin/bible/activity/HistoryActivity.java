@@ -31,7 +31,7 @@ public class HistoryActivity extends BaseActivity {
   /**
    * Shows past searches, refreshed on every resume so new records appear.
    */
-  @BindView ListView listView;
+  @BindView(R.id.list) ListView listView;
 
   private HistoryListAdapter historyAdapter;
 

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.a.h;
-import androidx.fragment.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.meldelin.bible.R;
 import com.meldelin.bible.ad.ExitAdHelper;
 import com.meldelin.bible.fragment.MainFragment;
@@ -34,7 +34,7 @@ import com.meldelin.lib.util.Logger;
  */
 public class MainActivity extends LibBaseActivity {
 
-  private h fragmentManager;
+  private FragmentManager fragmentManager;
   private PageFragment mainFragment;
   private PageFragment squareFragment;
   private PageFragment myFragment;
@@ -60,7 +60,7 @@ public class MainActivity extends LibBaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     initViews();
     // Must run before handleIntent: after a restore the tabs come back from the fragment manager
     // by tag, and the show methods would otherwise create and add duplicates.
@@ -126,14 +126,14 @@ public class MainActivity extends LibBaseActivity {
   }
 
   private void initViews() {
-    fragmentManager = this.j();
+    fragmentManager = this.getSupportFragmentManager();
 
     // Start fully transparent so the animator below fades the play button in from 0 to 1.
-    com.e.c.a_2.a(mPlayerStartBtn, 0f);
-    i animator = i.a(mPlayerStartBtn, "alpha", 0, 1f);
-    animator.e(1000);
-    animator.b(500);
-    animator.a();
+    com.nineoldandroids.view.ViewHelper.setAlpha(mPlayerStartBtn, 0f);
+    ObjectAnimator animator = ObjectAnimator.ofFloat(mPlayerStartBtn, "alpha", 0, 1f);
+    animator.setStartDelay(1000);
+    animator.setDuration(500);
+    animator.start();
 
     NoteSync noteSync = new NoteSync(this);
     noteSync.sync();
@@ -147,9 +147,9 @@ public class MainActivity extends LibBaseActivity {
     if (savedInstanceState == null) return;
     // Tags match those used in switchFragment (the class name), which is what lets this lookup
     // find them.
-    mainFragment = (PageFragment) fragmentManager.a(MainFragment.class.getName());
-    myFragment = (PageFragment) fragmentManager.a(MyFragment.class.getName());
-    squareFragment = (PageFragment) fragmentManager.a(SquareFragment.class.getName());
+    mainFragment = (PageFragment) fragmentManager.findFragmentByTag(MainFragment.class.getName());
+    myFragment = (PageFragment) fragmentManager.findFragmentByTag(MyFragment.class.getName());
+    squareFragment = (PageFragment) fragmentManager.findFragmentByTag(SquareFragment.class.getName());
   }
 
   private void handleIntent(Intent intent) {
@@ -204,19 +204,19 @@ public class MainActivity extends LibBaseActivity {
    * re-sends the visibility flag.
    */
   private void switchFragment(PageFragment newFragment) {
-    n transaction = fragmentManager.a();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     if (currentFragment != null && currentFragment != newFragment) {
-      transaction.a(currentFragment);
-      currentFragment.c(false);
+      transaction.hide(currentFragment);
+      currentFragment.setUserVisibleHint(false);
     }
-    if (!newFragment.m()) {
-      transaction.a(R.id.container, newFragment, newFragment.getClass().getName());
+    if (!newFragment.isAdded()) {
+      transaction.add(R.id.container, newFragment, newFragment.getClass().getName());
     }
-    if (!newFragment.n()) {
-      transaction.b(newFragment);
+    if (!newFragment.isVisible()) {
+      transaction.show(newFragment);
     }
-    newFragment.c(true);
-    transaction.c();
+    newFragment.setUserVisibleHint(true);
+    transaction.commit();
     // Set only after commit so onBackPressed and onActivityResult always target the tab just
     // shown.
     currentFragment = newFragment;
@@ -229,7 +229,7 @@ public class MainActivity extends LibBaseActivity {
     // receive its result.
     if (currentFragment != null) {
       Logger.log("Fragment:" + currentFragment.getClass().getSimpleName());
-      currentFragment.a(requestCode, resultCode, data);
+      currentFragment.onActivityResult(requestCode, resultCode, data);
     }
   }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -21,30 +21,47 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
-    target.mBottomLayout = b_2.a(source, R.id.bottom_bar_layout, "field 'mBottomLayout'");
-    target.mPlayerStartBtn = b_2.b(source, R.id.player_play_btn, "field 'mPlayerStartBtn'", ImageView.class);
+    target.mBottomLayout = Utils.findRequiredView(source, R.id.bottom_bar_layout, "field 'mBottomLayout'");
+    target.mPlayerStartBtn = Utils.findRequiredViewAsType(source, R.id.player_play_btn, "field 'mPlayerStartBtn'", ImageView.class);
 
     // All three tab layouts are required; a layout without one of these ids fails binding.
-    tabMainLayout = b_2.a(source, R.id.tab_main_layout, "method 'onMainTabClick'");
-    tabMainLayout.setOnClickListener(new a_2() {
-      @Override public void a(View p0) {
+    tabMainLayout = Utils.findRequiredView(source, R.id.tab_main_layout, "method 'onMainTabClick'");
+    tabMainLayout.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onMainTabClick();
       }
     });
 
-    tabSquareLayout = b_2.a(source, R.id.tab_square_layout, "method 'onSquareTabClick'");
-    tabSquareLayout.setOnClickListener(new a_2() {
-      @Override public void a(View p0) {
+    tabSquareLayout = Utils.findRequiredView(source, R.id.tab_square_layout, "method 'onSquareTabClick'");
+    tabSquareLayout.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onSquareTabClick();
       }
     });
 
-    tabMyLayout = b_2.a(source, R.id.tab_my_layout, "method 'onMyTabClick'");
-    tabMyLayout.setOnClickListener(new a_2() {
-      @Override public void a(View p0) {
+    tabMyLayout = Utils.findRequiredView(source, R.id.tab_my_layout, "method 'onMyTabClick'");
+    tabMyLayout.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onMyTabClick();
       }
     });
 
+  }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+    this.target = null;
+
+    target.mBottomLayout = null;
+    target.mPlayerStartBtn = null;
+
+    tabMainLayout.setOnClickListener(null);
+    tabMainLayout = null;
+    tabSquareLayout.setOnClickListener(null);
+    tabSquareLayout = null;
+    tabMyLayout.setOnClickListener(null);
+    tabMyLayout = null;
   }
 }

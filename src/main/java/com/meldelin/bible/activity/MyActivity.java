@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -23,26 +23,26 @@ public class MyActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_my);
     initFragment();
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
   }
 
   private void initFragment() {
-    n transaction = this.j().a();
+    FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
     // The field is always null at this point in onCreate, so a new fragment is always added here.
     if (myFragment == null) {
       myFragment = MyFragment.newInstance();
-      transaction.a(R.id.root_view, myFragment, myFragment.getClass().getName());
+      transaction.add(R.id.root_view, myFragment, myFragment.getClass().getName());
     } else {
-      transaction.b(myFragment);
+      transaction.show(myFragment);
     }
-    transaction.c();
+    transaction.commit();
   }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (myFragment != null) {
-      myFragment.a(requestCode, resultCode, data);
+      myFragment.onActivityResult(requestCode, resultCode, data);
     }
   }
 

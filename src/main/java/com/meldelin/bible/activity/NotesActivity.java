@@ -30,14 +30,14 @@ import com.meldelin.bible.helper.NotesCloudSync;
 import com.meldelin.bible.menu.NotesItemMenu;
 import com.meldelin.lib.util.Analytics;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists saved notes, optionally limited to one chapter, with pull-to-refresh cloud sync and a
  * long-press menu per note.
  */
-public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.b_2 {
+public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
   /**
    * Zero or less means all notes; a positive value limits the list to that chapter.
@@ -55,12 +55,12 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.b_
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_notes);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     initRefresh();
     readExtras(getIntent().getExtras());
     // Registers for "reload" keyword events; unregistered in onDestroy to avoid leaking the
     // activity.
-    c.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override protected void onResume() {
@@ -72,7 +72,7 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.b_
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    c.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -91,8 +91,8 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.b_
     chapterId = extras.getLong("extra_chapter_id");
   }
 
-  @m
-  void onEventMain(Keyword keyword) {
+  @Subscribe
+  public void onEventMain(Keyword keyword) {
     if ("reload".equals(keyword.text)) {
       refreshList();
     }
@@ -167,14 +167,14 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.b_
     if (itemMenu == null) {
       itemMenu = new NotesItemMenu(this);
     }
-    itemMenu.setNotes((Bookmark2) holder.value);
+    itemMenu.setNote((Bookmark2) holder.value);
     itemMenu.showAnchored(view);
     Analytics.onEvent(this, "notes_item_menu");
     return true;
   }
 
   // Pull-to-refresh callback
-  @Override public void a() {
+  @Override public void onRefresh() {
     syncNotes();
   }
 

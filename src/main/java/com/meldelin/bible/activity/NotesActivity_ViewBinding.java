@@ -7,8 +7,8 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -28,8 +28,8 @@ public class NotesActivity_ViewBinding implements Unbinder {
 
     View view;
     // One lookup serves the field and both item listeners, so the list must exist in the layout.
-    view = b_2.a(source, R.id.list, "field 'listView', method 'onItemClick', and method 'onItemLongClick'");
-    target.listView = b_2.c(view, R.id.list, "field 'listView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.list, "field 'listView', method 'onItemClick', and method 'onItemLongClick'");
+    target.listView = Utils.castView(view, R.id.list, "field 'listView'", ListView.class);
     listViewRef = view;
     ((AdapterView<?>) listViewRef).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -46,11 +46,11 @@ public class NotesActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.swipeRefreshLayout = b_2.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
 
-    backBtn = b_2.a(source, R.id.back_btn, "method 'onBackBtnClick'");
-    backBtn.setOnClickListener(new a_2() {
-      @Override public void a(View p0) {
+    backBtn = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
+    backBtn.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onBackBtnClick();
       }
     });
@@ -59,8 +59,8 @@ public class NotesActivity_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.clear_btn);
     if (view != null) {
       clearBtn = view;
-      clearBtn.setOnClickListener(new a_2() {
-        @Override public void a(View p0) {
+      clearBtn.setOnClickListener(new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
           target.onClearBtnClick();
         }
       });
@@ -70,12 +70,35 @@ public class NotesActivity_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.sync_btn);
     if (view != null) {
       syncBtn = view;
-      syncBtn.setOnClickListener(new a_2() {
-        @Override public void a(View p0) {
+      syncBtn.setOnClickListener(new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
           target.onSyncBtnClick();
         }
       });
     }
   }
 
+  @Override
+  public void unbind() {
+    NotesActivity target = this.target;
+    if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+    this.target = null;
+
+    target.listView = null;
+    target.swipeRefreshLayout = null;
+
+    ((AdapterView<?>) listViewRef).setOnItemClickListener(null);
+    ((AdapterView<?>) listViewRef).setOnItemLongClickListener(null);
+    listViewRef = null;
+    backBtn.setOnClickListener(null);
+    backBtn = null;
+    if (clearBtn != null) {
+      clearBtn.setOnClickListener(null);
+      clearBtn = null;
+    }
+    if (syncBtn != null) {
+      syncBtn.setOnClickListener(null);
+      syncBtn = null;
+    }
+  }
 }

@@ -72,7 +72,7 @@ public class NotesEditActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_notes_edit);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     readExtras(getIntent().getExtras());
     initView();

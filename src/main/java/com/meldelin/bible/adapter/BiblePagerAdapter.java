@@ -3,9 +3,9 @@ package com.meldelin.bible.adapter;
 import android.content.Context;
 import android.util.SparseArray;
 
-import androidx.fragment.a.c;
-import androidx.fragment.a.h;
-import androidx.fragment.a.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.meldelin.bible.R;
 import com.meldelin.bible.fragment.BibleListFragment;
@@ -14,17 +14,17 @@ import com.meldelin.lib.base.PageFragment;
 /**
  * Pager with exactly two pages, old and new testament, each backed by a cached list fragment.
  */
-public class BiblePagerAdapter extends l {
+public class BiblePagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private SparseArray<PageFragment> fragments = new SparseArray<>();
 
-    public BiblePagerAdapter(Context context, h fm) {
+    public BiblePagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public c a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 
@@ -42,18 +42,18 @@ public class BiblePagerAdapter extends l {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position == 0) {
             return context.getString(R.string.testament_old);
         } else if (position == 1) {
             return context.getString(R.string.testament_new);
         }
         // Positions other than 0 and 1 fall back to the base title.
-        return super.c(position);
+        return super.getPageTitle(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

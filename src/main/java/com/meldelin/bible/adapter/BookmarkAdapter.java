@@ -125,7 +125,7 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
 
         TextView state = (TextView) ViewFinder.findView(view, R.id.section_title_text);
         state.setText(entry.label);
-        TextHelper.applyTitleStyle(state);
+        TextHelper.applySectionStyle(state);
 
         state = (TextView) ViewFinder.findView(view, R.id.section_state_text);
         // The section layout has a state text that this list never shows.

@@ -2,9 +2,9 @@ package com.meldelin.bible.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.a.c;
-import androidx.fragment.a.h;
-import androidx.fragment.a.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.meldelin.bible.data.entity.Chapter;
 import com.meldelin.bible.fragment.SentenceListFragment;
@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * Pager with one sentence-list page per chapter, tracking the page most recently set as primary.
  */
-public class SentencePagerAdapter extends l {
+public class SentencePagerAdapter extends FragmentPagerAdapter {
     private List<Chapter> chapters;
     private int highlightChapter = -1;
     private int highlightVerse = -1;
     private PageFragment currentFragment;
 
-    public SentencePagerAdapter(h fm) {
+    public SentencePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -39,7 +39,7 @@ public class SentencePagerAdapter extends l {
     }
 
     @Override
-    public c a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 
@@ -64,14 +64,14 @@ public class SentencePagerAdapter extends l {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Records the object handed to this override as the current page.
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
         currentFragment = (PageFragment) object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return chapters == null ? 0 : chapters.size();
     }
 

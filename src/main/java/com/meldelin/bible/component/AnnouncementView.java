@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.meldelin.bible.R;
 import com.meldelin.bible.activity.AnnouncementActivity;
 import com.meldelin.bible.activity.WebViewActivity;
 import com.meldelin.bible.network.ApiResult;
@@ -28,7 +29,7 @@ public class AnnouncementView {
 
   private Context context;
 
-  @BindView
+  @BindView(R.id.announcement_banner_text)
   TextView titleText;
 
   private View view;
@@ -51,6 +52,13 @@ public class AnnouncementView {
   }
 
   public void release() {
+  }
+
+  /**
+   * Fetches the announcement again, so one published meanwhile shows on return to the page.
+   */
+  public void refresh() {
+    loadAnnouncement();
   }
 
   @OnClick

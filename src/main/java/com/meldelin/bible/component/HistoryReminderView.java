@@ -10,12 +10,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.meldelin.bible.R;
 import com.meldelin.bible.activity.SentenceListActivity;
-import com.meldelin.bible.config.AppSettings;
 import com.meldelin.bible.data.history.HistoryHelper;
 import com.meldelin.bible.data.entity.Chapter;
-import com.meldelin.bible.data.model.HistoryRecord;
-import com.meldelin.lib.util.StatsUtil;
+import com.meldelin.bible.data.entity.SearchRecord;
+import com.meldelin.bible.helper.AppPreferences;
+import com.meldelin.lib.util.Analytics;
 
 /**
  * Home-screen card showing the last reading record, hidden when the setting is off, no record
@@ -26,13 +27,13 @@ public class HistoryReminderView {
 
   private Context context;
 
-  @BindView
+  @BindView(R.id.history_shown_layout)
   View historyShownLayout;
 
-  @BindView
+  @BindView(R.id.history_shown_subtitle_text)
   TextView historyText;
 
-  private AppSettings historyPrefs;
+  private AppPreferences historyPrefs;
 
   /**
    * Dismissal lives only in memory, so a new instance shows the card again.
@@ -44,11 +45,11 @@ public class HistoryReminderView {
     this.context = v.getContext();
     ButterKnife.bind(this, v);
 
-    historyPrefs = AppSettings.get(context);
+    historyPrefs = AppPreferences.getInstance(context);
   }
 
   public void refresh() {
-    boolean enabled = historyPrefs.isHistoryReminderEnabled();
+    boolean enabled = historyPrefs.isShowHistoryInHome();
 
     // No reminder
     if (!enabled) {
@@ -67,12 +68,12 @@ public class HistoryReminderView {
     }
 
     boolean hasData = false;
-    HistoryRecord rec = HistoryHelper.getLastRecord(context);
+    SearchRecord rec = HistoryHelper.getLatestHistory(context);
     if (rec != null) {
       // A record whose chapter cannot be resolved is treated as no data and hides the card.
-      Chapter chapter = HistoryHelper.getChapter(context, rec);
+      Chapter chapter = HistoryHelper.getChapterOfHistory(context, rec);
       if (chapter != null) {
-        historyText.setText(chapter.getBook().getName() + " " + chapter.getNumber() + ":" + rec.getVerseNumber() + " " + rec.getText());
+        historyText.setText(chapter.getBook().getLocalizedTitle() + " " + chapter.getChapterNumber() + ":" + rec.getVerseNo() + " " + rec.getKeyword());
         hasData = true;
       }
     }
@@ -86,7 +87,7 @@ public class HistoryReminderView {
    */
   public void updateReminderState() {
     // Remember whether the reminder is enabled
-    reminderEnabled = historyPrefs.isHistoryReminderEnabled();
+    reminderEnabled = historyPrefs.isShowHistoryInHome();
   }
 
   @OnClick
@@ -95,15 +96,15 @@ public class HistoryReminderView {
     dismissed = true;
     historyShownLayout.setVisibility(View.GONE);
 
-    StatsUtil.onEvent(context, "home_close_history");
+    Analytics.onEvent(context, "home_close_history");
   }
 
   @OnClick
   void onLayoutClick() {
     // Go to history page
-    HistoryRecord rec = HistoryHelper.getLastRecord(context);
-    SentenceListActivity.start(context, rec);
+    SearchRecord rec = HistoryHelper.getLatestHistory(context);
+    SentenceListActivity.launch(context, rec);
 
-    StatsUtil.onEvent(context, "home_into_history");
+    Analytics.onEvent(context, "home_into_history");
   }
 }

@@ -160,7 +160,7 @@ public class DaoManager {
         BibleDaoMaster.BibleOpenHelper bibleOpenHelper = new BibleDaoMaster.BibleOpenHelper(context.getApplicationContext(), dbFile.getPath(), null) {
             // Creates any missing tables
             @Override
-            public void a(Database db) {
+            public void onCreate(Database db) {
                 BibleDaoMaster.createAllTables(db, true);
             }
         };
@@ -192,7 +192,7 @@ public class DaoManager {
         DictionaryDaoMaster.DictionaryOpenHelper dictOpenHelper = new DictionaryDaoMaster.DictionaryOpenHelper(context.getApplicationContext(), dbFile.getPath(), null) {
             // Creates any missing tables
             @Override
-            public void a(Database db) {
+            public void onCreate(Database db) {
                 DictionaryDaoMaster.createAllTables(db, true);
             }
         };
@@ -222,7 +222,7 @@ public class DaoManager {
 
         // Creates any missing tables
         @Override
-        public void a(Database db) {
+        public void onCreate(Database db) {
             UserDataDaoMaster.createAllTables(db, true);
         }
 
@@ -270,7 +270,7 @@ public class DaoManager {
          */
         private void addNotesTextColumn(Database db){
             try{
-                db.a("alter table NOTES add " + NotesDao.Properties.uid.e +" text;");
+                db.execSQL("alter table NOTES add " + NotesDao.Properties.uid.columnName +" text;");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -283,14 +283,14 @@ public class DaoManager {
         private void upgradeToKvAndPlayHistory(Database db){
             KVDao.createTable(db, true);
             try{
-                db.a("alter table PLAY_HISTORY add " + PlayHistoryDao.Properties.duration.e +" integer;");
+                db.execSQL("alter table PLAY_HISTORY add " + PlayHistoryDao.Properties.duration.columnName +" integer;");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         private void addNotesIntegerColumn(Database db){
             try{
-                db.a("alter table NOTES add " + NotesDao.Properties.serverId.e +" integer;");
+                db.execSQL("alter table NOTES add " + NotesDao.Properties.serverId.columnName+" integer;");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.meldelin.bible.R;
 import com.meldelin.bible.activity.BookmarkActivity;
 import com.meldelin.bible.activity.DonateActivity;
@@ -40,16 +40,16 @@ import java.util.Map;
 @Keep
 public class MyFragment extends PageFragment {
 
-	private c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	private LoginDialog loginDialog;
 	
-	@BindView
+	@BindView(R.id.user_nickname_text)
 	TextView displayNameText;
-	@BindView
+	@BindView(R.id.user_portrait_image)
 	ImageView avatarImage;
 	
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_my, container, false);
 		ButterKnife.bind(this, view);
@@ -79,15 +79,15 @@ public class MyFragment extends PageFragment {
 			// portrait is set as the placeholder so the image is not blank while the avatar URL
 			// loads.
 			if(avatarOptions == null){
-				avatarOptions = new c_2.a_2()
-		        .a(true)
-		        .b(true)
-		        .c(true)
-		        .d(true)
-		        .b(R.drawable.user_portrait_default).a(R.drawable.user_portrait_default)
-		        .a();
+				avatarOptions = new DisplayImageOptions.Builder()
+		        .resetViewBeforeLoading(true)
+		        .cacheInMemory(true)
+		        .cacheOnDisk(true)
+		        .considerExifParams(true)
+		        .showImageForEmptyUri(R.drawable.user_portrait_default).showImageOnLoading(R.drawable.user_portrait_default)
+		        .build();
 			}
-			d_2.a().a(AuthManager.getAvatarUrl(), avatarImage, avatarOptions);
+			ImageLoader.getInstance().displayImage(AuthManager.getAvatarUrl(), avatarImage, avatarOptions);
 			displayNameText.setText(AuthManager.getDisplayName());
 		}else{
 			avatarImage.setImageResource(R.drawable.user_portrait_default);
@@ -97,20 +97,20 @@ public class MyFragment extends PageFragment {
 
 	@OnClick
 	void onBackBtnClick(){
-		// h() can be null when the fragment is not attached, so the back press is forwarded only
+		// getActivity() can be null when the fragment is not attached, so the back press is forwarded only
 		// when it is present.
-		if(h() != null){
-			h().onBackPressed();
+		if(getActivity() != null){
+			getActivity().onBackPressed();
 		}
 	}
 	
     @OnClick
     void onLoginLayoutClick(){
     	if(!AuthManager.isLoggedIn()){
-        	// One LoginDialog is kept and reused. The activity results in a(...) are forwarded to
-        	// this same instance.
+        	// One LoginDialog is kept and reused. The activity results in onActivityResult are
+        	// forwarded to this same instance.
         	if(loginDialog == null){
-        		loginDialog = new LoginDialog(h());
+        		loginDialog = new LoginDialog(getActivity());
         	}
         	loginDialog.showLogin(new AuthCallback() {
     			@Override
@@ -123,7 +123,7 @@ public class MyFragment extends PageFragment {
     			}
     		});
     	}else{
-    		AlertDialog.Builder builder = new AlertDialog.Builder(h());
+    		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     		builder.setTitle(R.string.reminder)
     			.setMessage(R.string.logout_confirm)
     			.setNegativeButton(R.string.cancel, null)
@@ -143,36 +143,36 @@ public class MyFragment extends PageFragment {
     
     @OnClick
     void onDonateClick(){
-    	DonateActivity.launch(h());
+    	DonateActivity.launch(getActivity());
     }
 	
 	@OnClick
 	void onNotesBtnClick() {
-		NotesActivity.start(h());
-		Analytics.onEvent(h(), "home_action_menu_notes");
+		NotesActivity.start(getActivity());
+		Analytics.onEvent(getActivity(), "home_action_menu_notes");
 	}
 	
 	@OnClick
 	void onBookmarkBtnClick(){
-		BookmarkActivity.launch(h());
-		Analytics.onEvent(h(), "home_action_menu_bookmark");
+		BookmarkActivity.start(getActivity());
+		Analytics.onEvent(getActivity(), "home_action_menu_bookmark");
 	}
 	
 	@OnClick
 	void onHistoryBtnClick(){
-		HistoryActivity.launch(h());
-		Analytics.onEvent(h(), "home_action_menu_history");
+		HistoryActivity.launch(getActivity());
+		Analytics.onEvent(getActivity(), "home_action_menu_history");
 	}
 	
 	@OnClick
 	void onSettingsBtnClick(){
-		SettingsActivity.launch(h());
-		Analytics.onEvent(h(), "home_action_menu_settings");
+		SettingsActivity.launch(getActivity());
+		Analytics.onEvent(getActivity(), "home_action_menu_settings");
 	}
 	
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-    	super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	super.onActivityResult(requestCode, resultCode, data);
     	if(data != null){
     		Logger.d(data.getExtras());
     	}
@@ -189,7 +189,7 @@ public class MyFragment extends PageFragment {
 	public static MyFragment newInstance(Bundle data){
 		MyFragment fragment = new MyFragment();
 		if(data != null){
-			fragment.b(data);
+			fragment.setArguments(data);
 		}
 		return fragment;
 	}

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -35,68 +35,94 @@ public class MyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // b_2.b is used for views cast to a type. The string names the field in any lookup failure.
-    target.displayNameText = b_2.b(source, R.id.user_nickname_text, "field 'displayNameText'", TextView.class);
-    target.avatarImage = b_2.b(source, R.id.user_portrait_image, "field 'avatarImage'", ImageView.class);
-    // Click-only views are looked up with b_2.a and need no cast. The string names the method for
-    // error reporting.
-    view = b_2.a(source, R.id.back_btn, "method 'onBackBtnClick'");
+    // Utils.findRequiredViewAsType is used for views cast to a type. The string names the field in
+    // any lookup failure.
+    target.displayNameText = Utils.findRequiredViewAsType(source, R.id.user_nickname_text, "field 'displayNameText'", TextView.class);
+    target.avatarImage = Utils.findRequiredViewAsType(source, R.id.user_portrait_image, "field 'avatarImage'", ImageView.class);
+    // Click-only views are looked up with Utils.findRequiredView and need no cast. The string names
+    // the method for error reporting.
+    view = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
     backBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBackBtnClick();
       }
     });
     // This one row both logs in and logs out. MyFragment.onLoginLayoutClick picks which based on
     // the current login state.
-    view = b_2.a(source, R.id.settings_login_layout, "method 'onLoginLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.settings_login_layout, "method 'onLoginLayoutClick'");
     loginLayoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLoginLayoutClick();
       }
     });
-    view = b_2.a(source, R.id.settings_donate_layout, "method 'onDonateClick'");
+    view = Utils.findRequiredView(source, R.id.settings_donate_layout, "method 'onDonateClick'");
     donateLayoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onDonateClick();
       }
     });
-    view = b_2.a(source, R.id.notes_my_layout, "method 'onNotesBtnClick'");
+    view = Utils.findRequiredView(source, R.id.notes_my_layout, "method 'onNotesBtnClick'");
     notesLayoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onNotesBtnClick();
       }
     });
-    view = b_2.a(source, R.id.bookmark_my_layout, "method 'onBookmarkBtnClick'");
+    view = Utils.findRequiredView(source, R.id.bookmark_my_layout, "method 'onBookmarkBtnClick'");
     bookmarkLayoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBookmarkBtnClick();
       }
     });
-    view = b_2.a(source, R.id.history_layout, "method 'onHistoryBtnClick'");
+    view = Utils.findRequiredView(source, R.id.history_layout, "method 'onHistoryBtnClick'");
     historyLayoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onHistoryBtnClick();
       }
     });
-    view = b_2.a(source, R.id.settings_layout, "method 'onSettingsBtnClick'");
+    view = Utils.findRequiredView(source, R.id.settings_layout, "method 'onSettingsBtnClick'");
     settingsLayoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSettingsBtnClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MyFragment target = this.target;
+    if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+    this.target = null;
+
+    target.displayNameText = null;
+    target.avatarImage = null;
+
+    backBtnView.setOnClickListener(null);
+    backBtnView = null;
+    loginLayoutView.setOnClickListener(null);
+    loginLayoutView = null;
+    donateLayoutView.setOnClickListener(null);
+    donateLayoutView = null;
+    notesLayoutView.setOnClickListener(null);
+    notesLayoutView = null;
+    bookmarkLayoutView.setOnClickListener(null);
+    bookmarkLayoutView = null;
+    historyLayoutView.setOnClickListener(null);
+    historyLayoutView = null;
+    settingsLayoutView.setOnClickListener(null);
+    settingsLayoutView = null;
   }
 }

@@ -31,6 +31,7 @@ import com.meldelin.bible.data.history.BookmarkHelper;
 import com.meldelin.bible.data.history.HistoryHelper;
 import com.meldelin.bible.helper.AppPreferences;
 import com.meldelin.bible.media.widget.ScrollingPlayButton;
+import com.meldelin.bible.menu.SentenceItemMenu;
 import com.meldelin.bible.social.share.ShareUtils;
 import com.meldelin.lib.base.PageFragment;
 import com.meldelin.lib.util.Analytics;
@@ -53,23 +54,24 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 	private SentenceListAdapter sentenceAdapter;
 	private ExplanationAdapter explanationAdapter;
 	private ScrollingPlayButton mediaListener;
+	private SentenceItemMenu itemMenu;
 	
 	private AppPreferences readingSettings;
 	
-	@BindView
+	@BindView(R.id.list)
 	ListView listView;
-	@BindView
+	@BindView(R.id.explanation_list)
 	ListView explanationList;
-	@BindView
+	@BindView(R.id.explanation_empty_view)
 	View explanationEmptyView;
-	@BindView
+	@BindView(R.id.sentence_menu_layout)
 	View menuLayout;
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
-		readingSettings = AppPreferences.getInstance(h());
-		Bundle bundle = c();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		readingSettings = AppPreferences.getInstance(getActivity());
+		Bundle bundle = getArguments();
 		if(bundle != null){
 			chapter = bundle.getParcelable("chapter");
 			// -1 means no verse was requested, and loadChapter then falls back to the reading
@@ -79,7 +81,7 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_sentence_list, container, false);
 		ButterKnife.bind(this, view);
@@ -92,8 +94,8 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 	public void onPageStart() {
 		super.onPageStart();
 		// 取得经文传中的媒体播放监听器
-		if(mediaListener == null && h() instanceof SentenceListActivity){
-			mediaListener = ((SentenceListActivity) h()).getPlayButton();
+		if(mediaListener == null && getActivity() instanceof SentenceListActivity){
+			mediaListener = ((SentenceListActivity) getActivity()).getPlayButton();
 		}
 		if (sentenceAdapter != null) {
 			sentenceAdapter.notifyDataSetChanged();
@@ -141,18 +143,24 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 			menuLayout.setVisibility(View.VISIBLE);
 			// The menu slides in only when selection mode starts. Further long presses just check
 			// more items.
-			menuLayout.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.in_from_bottom));
+			menuLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.in_from_bottom));
 		}
 
 		sentenceAdapter.checkItem(position);
-		Analytics.onEvent(h(), "sentence_item_menu");
+		Analytics.onEvent(getActivity(), "sentence_item_menu");
 		// Returning true consumes the long press, so no item click follows it.
 		return true;
 	}
 	
 	@OnItemClick
 	public void onItemClick(int position){
+		// Outside selection mode a tap opens the single-verse menu on that row.
 		if(! sentenceAdapter.isSelectionMode()){
+			if(itemMenu == null){
+				itemMenu = new SentenceItemMenu(getActivity());
+			}
+			itemMenu.setSentence(sentenceAdapter.getSentence(position));
+			itemMenu.showAnchored(listView.getChildAt(position - listView.getFirstVisiblePosition()));
 			return;
 		}
 		
@@ -192,7 +200,7 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 		}
 		
 		if(sentenceAdapter == null){
-			sentenceAdapter = new SentenceListAdapter(h());
+			sentenceAdapter = new SentenceListAdapter(getActivity());
 		}
 		
 		// An adapter is attached only once, so a second load reuses it instead of resetting the
@@ -200,7 +208,7 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 		if(listView.getAdapter() == null){
 			listView.setAdapter(sentenceAdapter);
 		}
-		sentenceAdapter.setSentences(BibleQueryService.getSentencesOfChapter(h(), chapter));
+		sentenceAdapter.setSentences(BibleQueryService.getSentencesOfChapter(getActivity(), chapter));
 		sentenceAdapter.notifyDataSetChanged();
 		
 		if(explanationList != null){
@@ -212,7 +220,7 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 			if(explanationList.getAdapter() == null){
 				explanationList.setAdapter(explanationAdapter);
 			}
-			explanationAdapter.setExplanations(BibleQueryService.getExplanations(h(), chapter));
+			explanationAdapter.setExplanations(BibleQueryService.getExplanations(getActivity(), chapter));
 			explanationAdapter.notifyDataSetChanged();
 			// An empty explanation list is hidden entirely instead of showing its empty view.
 			if(explanationAdapter.isEmpty()){
@@ -227,7 +235,7 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 		if(sentenceNum > 0){
 			listView.setSelection(sentenceNum - 1);
 		}else if(readingSettings.isAutoToHistory()){
-			List<SearchRecord> historyList = HistoryHelper.findHistory(h(), chapter.getChapterId());
+			List<SearchRecord> historyList = HistoryHelper.findHistory(getActivity(), chapter.getChapterId());
 			if(historyList != null && historyList.size() > 0){
 				int no = historyList.get(0).getVerseNo();
 				listView.setSelection(no - 1);
@@ -248,57 +256,57 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 	void onShareClick(){
 		List<Sentence> sentenceList = sentenceAdapter.getCheckedSentences();
 		if(sentenceList == null || sentenceList.isEmpty()){
-			Toast.makeText(h(), R.string.sentence_not_select, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.sentence_not_select, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ShareUtils.shareVerses(h(), sentenceList);
-		Analytics.onEvent(h(), "sentence_item_menu_share");
+		ShareUtils.shareVerses(getActivity(), sentenceList);
+		Analytics.onEvent(getActivity(), "sentence_item_menu_share");
 	}
 	
 	@OnClick
 	void onCopyClick(){
 		List<Sentence> sentenceList = sentenceAdapter.getCheckedSentences();
 		if(sentenceList == null || sentenceList.isEmpty()){
-			Toast.makeText(h(), R.string.sentence_not_select, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.sentence_not_select, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		String content = BibleConverter.formatVerses(sentenceList);
 		Logger.d(content);
-		ClipboardUtil.copy(h(), content);
-		Toast.makeText(h(), R.string.copied, Toast.LENGTH_SHORT).show();
-		Analytics.onEvent(h(), "sentence_item_menu_copy");
+		ClipboardUtil.copy(getActivity(), content);
+		Toast.makeText(getActivity(), R.string.copied, Toast.LENGTH_SHORT).show();
+		Analytics.onEvent(getActivity(), "sentence_item_menu_copy");
 	}
 	
 	@OnClick
 	void onCreateNotesClick(){
 		List<Sentence> sentenceList = sentenceAdapter.getCheckedSentences();
 		if(sentenceList == null || sentenceList.isEmpty()){
-			Toast.makeText(h(), R.string.sentence_not_select, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.sentence_not_select, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		NotesEditActivity.startWithSentences(h(), sentenceList);
-		Analytics.onEvent(h(), "sentence_item_menu_notes");
+		NotesEditActivity.startWithSentences(getActivity(), sentenceList);
+		Analytics.onEvent(getActivity(), "sentence_item_menu_notes");
 	}
 	
 	@OnClick
 	void onAddBookmarksClick(){
 		List<Sentence> sentenceList = sentenceAdapter.getCheckedSentences();
 		if(sentenceList == null || sentenceList.isEmpty()){
-			Toast.makeText(h(), R.string.sentence_not_select, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.sentence_not_select, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		// 只使用第一个元素
-		int result = BookmarkHelper.addBookmark(h(), sentenceList.get(0));
+		int result = BookmarkHelper.addBookmark(getActivity(), sentenceList.get(0));
 		// 0 means added and 1 means already present. Other results show no toast.
 		if(result == 0){
-			Toast.makeText(h(), R.string.bookmark_add_success, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.bookmark_add_success, Toast.LENGTH_SHORT).show();
 		}else if(result == 1){
-			Toast.makeText(h(), R.string.bookmark_add_exit, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.bookmark_add_exit, Toast.LENGTH_SHORT).show();
 		}
-		Analytics.onEvent(h(), "sentence_item_menu_bookmark");
+		Analytics.onEvent(getActivity(), "sentence_item_menu_bookmark");
 	}
 	
 	// 文档定位
@@ -317,7 +325,7 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 			status = 2;
 			Logger.d("本章节已经读完了");
 		}
-		HistoryHelper.recordHistory(h(), sentence, status);
+		HistoryHelper.recordHistory(getActivity(), sentence, status);
 	}
 	
 	public static SentenceListFragment newInstance(Chapter chapter){
@@ -335,7 +343,7 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 		Bundle args = new Bundle();
 		args.putParcelable("chapter", chapter);
 		args.putInt("sentence_num", sentenceNum);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 }

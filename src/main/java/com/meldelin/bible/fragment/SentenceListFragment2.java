@@ -41,22 +41,22 @@ public class SentenceListFragment2 extends PageFragment implements JsBridge.Requ
 	private TranslateRequestBuilder jsonBuilder;
     private long loadStartTime;
 
-	@BindView
+	@BindView(R.id.web_view)
 	WebView webView;
-	@BindView
+	@BindView(R.id.sentence_menu_layout)
 	View menuLayout;
 	
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
-		Bundle bundle = c();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		if(bundle != null){
 			chapter = bundle.getParcelable("chapter");
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_sentence_list2, container, false);
 		ButterKnife.bind(this, view);
@@ -68,7 +68,7 @@ public class SentenceListFragment2 extends PageFragment implements JsBridge.Requ
         menuLayout.setVisibility(View.GONE);
         jsBridge = new JsBridge(webView);
 		jsBridge.setRequestHandler(this);
-		jsonBuilder = new TranslateRequestBuilder(h());
+		jsonBuilder = new TranslateRequestBuilder(getActivity());
 
 		// Cached resources are used even if they are stale, and the network is used only when
 		// nothing is cached.
@@ -94,7 +94,7 @@ public class SentenceListFragment2 extends PageFragment implements JsBridge.Requ
         // Only "getSentenceList" is answered, and only when a chapter was passed in. Every other
         // request gets null.
         if("getSentenceList".equals(s) && chapter != null){
-            List<Sentence> list = BibleQueryService.getSentencesOfChapter(h(), chapter);
+            List<Sentence> list = BibleQueryService.getSentencesOfChapter(getActivity(), chapter);
 
             return jsonBuilder.buildRequest(list);
         }

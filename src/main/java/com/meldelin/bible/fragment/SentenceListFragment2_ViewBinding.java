@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -17,7 +17,17 @@ public class SentenceListFragment2_ViewBinding implements Unbinder {
   public SentenceListFragment2_ViewBinding(SentenceListFragment2 target, View source) {
     this.target = target;
 
-    target.webView = b_2.b(source, R.id.web_view, "field 'webView'", WebView.class);
-    target.menuLayout = b_2.a(source, R.id.sentence_menu_layout, "field 'menuLayout'");
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.menuLayout = Utils.findRequiredView(source, R.id.sentence_menu_layout, "field 'menuLayout'");
+  }
+
+  @Override
+  public void unbind() {
+    SentenceListFragment2 target = this.target;
+    if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+    this.target = null;
+
+    target.webView = null;
+    target.menuLayout = null;
   }
 }

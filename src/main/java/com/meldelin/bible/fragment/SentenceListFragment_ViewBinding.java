@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -34,9 +34,9 @@ public class SentenceListFragment_ViewBinding implements Unbinder {
     // The empty view is looked up without a check and may be null. Code that uses it must tolerate
     // null.
     target.explanationEmptyView = source.findViewById(R.id.explanation_empty_view);
-    view = b_2.a(source, R.id.list, "field 'listView', method 'onItemClick', and method 'onItemLongClick'");
+    view = Utils.findRequiredView(source, R.id.list, "field 'listView', method 'onItemClick', and method 'onItemLongClick'");
     // The view already found is reused and cast to ListView, so the id is looked up only once.
-    target.listView = b_2.c(view, R.id.list, "field 'listView'", ListView.class);
+    target.listView = Utils.castView(view, R.id.list, "field 'listView'", ListView.class);
     listView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -51,39 +51,63 @@ public class SentenceListFragment_ViewBinding implements Unbinder {
       }
     });
     // explanationList may be absent from the layout, and SentenceListFragment checks it for null.
-    target.explanationList = b_2.a(source, R.id.explanation_list, "field 'explanationList'", ListView.class);
-    target.menuLayout = b_2.a(source, R.id.sentence_menu_layout, "field 'menuLayout'");
-    view = b_2.a(source, R.id.share_btn, "method 'onShareClick'");
+    target.explanationList = Utils.findOptionalViewAsType(source, R.id.explanation_list, "field 'explanationList'", ListView.class);
+    target.menuLayout = Utils.findRequiredView(source, R.id.sentence_menu_layout, "field 'menuLayout'");
+    view = Utils.findRequiredView(source, R.id.share_btn, "method 'onShareClick'");
     shareBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onShareClick();
       }
     });
-    view = b_2.a(source, R.id.copy_btn, "method 'onCopyClick'");
+    view = Utils.findRequiredView(source, R.id.copy_btn, "method 'onCopyClick'");
     copyBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCopyClick();
       }
     });
-    view = b_2.a(source, R.id.create_notes_btn, "method 'onCreateNotesClick'");
+    view = Utils.findRequiredView(source, R.id.create_notes_btn, "method 'onCreateNotesClick'");
     createNotesBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCreateNotesClick();
       }
     });
-    view = b_2.a(source, R.id.add_bookmarks_btn, "method 'onAddBookmarksClick'");
+    view = Utils.findRequiredView(source, R.id.add_bookmarks_btn, "method 'onAddBookmarksClick'");
     addBookmarksBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onAddBookmarksClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    SentenceListFragment target = this.target;
+    if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+    this.target = null;
+
+    target.explanationEmptyView = null;
+    target.listView = null;
+    target.explanationList = null;
+    target.menuLayout = null;
+
+    ((AdapterView<?>) listView).setOnItemClickListener(null);
+    ((AdapterView<?>) listView).setOnItemLongClickListener(null);
+    listView = null;
+    shareBtnView.setOnClickListener(null);
+    shareBtnView = null;
+    copyBtnView.setOnClickListener(null);
+    copyBtnView = null;
+    createNotesBtnView.setOnClickListener(null);
+    createNotesBtnView = null;
+    addBookmarksBtnView.setOnClickListener(null);
+    addBookmarksBtnView = null;
   }
 }

@@ -32,13 +32,13 @@ public class SquareFragment extends PageFragment implements SwipeRefreshLayout.O
 	private PostParser feedParser;
 	private FeedNotesAdapter feedAdapter;
 	
-	@BindView
+	@BindView(R.id.refresh_layout)
 	SwipeRefreshLayout mRefreshLayout;
-	@BindView
+	@BindView(R.id.feed_list)
 	ListView mFeedListView;
 	
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_square, container, false);
 		ButterKnife.bind(this, view);
@@ -75,7 +75,7 @@ public class SquareFragment extends PageFragment implements SwipeRefreshLayout.O
 
 	
 	private void loadFeed(long lastId){
-		BibleApi.loadFeed(h(), lastId, new JsonCallback(){
+		BibleApi.loadFeed(getActivity(), lastId, new JsonCallback(){
 
 			@Override
 			protected void onSuccess(JSONObject json) {
@@ -110,7 +110,7 @@ public class SquareFragment extends PageFragment implements SwipeRefreshLayout.O
 	
 	private void showFeed(List<SearchResult> list, long lastId){
 		if(feedAdapter == null){
-			feedAdapter = new FeedNotesAdapter(h());
+			feedAdapter = new FeedNotesAdapter(getActivity());
 		}
 		
 		if(mFeedListView.getAdapter() == null){

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -19,7 +19,17 @@ public class SquareFragment_ViewBinding implements Unbinder {
   public SquareFragment_ViewBinding(SquareFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = b_2.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mFeedListView = b_2.b(source, R.id.feed_list, "field 'mFeedListView'", ListView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mFeedListView = Utils.findRequiredViewAsType(source, R.id.feed_list, "field 'mFeedListView'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SquareFragment target = this.target;
+    if (target == null) { throw new IllegalStateException("Bindings already cleared."); }
+    this.target = null;
+
+    target.mRefreshLayout = null;
+    target.mFeedListView = null;
   }
 }

@@ -50,7 +50,7 @@ public class DbFileUtils {
                 return new File(file, dbName);
             } else {
                 // 外部存储目录获取失败
-                int permission = androidx.core.content.a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // 有外部存储写权限
                 if (permission == PackageManager.PERMISSION_GRANTED) {
                     // 返回直接拼接的目录
@@ -153,6 +153,16 @@ public class DbFileUtils {
             closeStream(input, fos);
         }
         return 0;
+    }
+
+    /**
+     * 导出文件的目标位置：外部存储中应用目录下的 export 目录
+     *
+     * @param fileName 导出的文件名
+     * @return 返回File对象
+     */
+    public static File getExportFile(Context context, String fileName) {
+        return new File(context.getExternalFilesDir("export"), fileName);
     }
 
     /**

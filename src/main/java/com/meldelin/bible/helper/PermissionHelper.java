@@ -38,8 +38,8 @@ public class PermissionHelper {
     public void requestPermissions(Activity activity, Runnable cb) {
         // 记录回调
         callback = cb;
-        int phoneState = androidx.core.content.b_2.a(activity, Manifest.permission.READ_PHONE_STATE);
-        int writeStorage = androidx.core.content.b_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int phoneState = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+        int writeStorage = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (phoneState == PackageManager.PERMISSION_GRANTED
                 && writeStorage == PackageManager.PERMISSION_GRANTED) {
             Logger.log("以上权限均有");

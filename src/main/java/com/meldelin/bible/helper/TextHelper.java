@@ -48,6 +48,15 @@ public class TextHelper {
     }
 
     /**
+     * 列表分组标题的文字样式（粗体）
+     *
+     * @param tv 文字对象
+     */
+    public static void applySectionStyle(TextView tv) {
+        tv.getPaint().setFakeBoldText(true);
+    }
+
+    /**
      * 高亮指定内容的文字
      *
      * @param text 需要处理的文字

@@ -114,7 +114,7 @@ public class BookmarkItemMenu extends PopupWindow {
                         // The list is refreshed only when the host is the bookmark screen; other
                         // hosts must refresh themselves.
                         if (context instanceof BookmarkActivity) {
-                            ((BookmarkActivity) context).refreshList();
+                            ((BookmarkActivity) context).loadBookmarks();
                         }
                     }
                 });

@@ -1,11 +1,16 @@
 package com.meldelin.bible.menu;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.meldelin.bible.R;
@@ -16,6 +21,7 @@ import com.meldelin.bible.data.history.BookmarkHelper;
 import com.meldelin.bible.social.share.ShareUtils;
 import com.meldelin.lib.util.Analytics;
 import com.meldelin.lib.util.ClipboardUtil;
+import com.meldelin.lib.util.DimenUtil;
 
 /**
  * Popup of share, copy, note and bookmark actions for one verse.
@@ -25,6 +31,41 @@ public class SentenceItemMenu extends PopupWindow {
 
     private Context context;
     private Sentence sentence;
+
+    public SentenceItemMenu(Context context) {
+        super(context);
+        this.context = context;
+        initView();
+    }
+
+    public void setSentence(Sentence sentence) {
+        this.sentence = sentence;
+    }
+
+    private void initView() {
+        setWidth(DimenUtil.dpToPx(context, 240));
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        View view = LayoutInflater.from(context).inflate(R.layout.menu_sentence_item, null);
+        setContentView(view);
+        ButterKnife.bind(this, view);
+    }
+
+    /**
+     * Shows the menu centred on screen just above the verse row, or below it when there is no
+     * room above.
+     */
+    public void showAnchored(View anchor) {
+        setFocusable(true);
+        // A background lets a touch outside dismiss the popup.
+        setBackgroundDrawable(new ColorDrawable());
+        setOutsideTouchable(true);
+        View contentView = getContentView();
+        contentView.measure(0, 0);
+        int contentHeight = contentView.getMeasuredHeight();
+        int offsetX = (DimenUtil.screenWidth(context) - getWidth()) / 2;
+        int offsetY = anchor.getTop() < contentHeight ? 0 : -anchor.getHeight() - contentHeight;
+        showAsDropDown(anchor, offsetX, offsetY);
+    }
 
     @OnClick
     void onShareClick() {

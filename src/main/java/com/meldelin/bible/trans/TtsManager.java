@@ -92,7 +92,7 @@ public class TtsManager {
         paramMap.put("imei", DeviceInfo.getImei(App.getContext()));
         paramMap.put("os_lang", Locale.getDefault().getLanguage());
         paramMap.put("channel", "baiduas");
-        paramMap.put("netterm", NetworkUtils.getNetworkType(App.getContext()));
+        paramMap.put("netterm", String.valueOf(NetworkUtils.getNetworkType(App.getContext())));
         return paramMap;
     }
 
@@ -175,7 +175,7 @@ public class TtsManager {
             fileName = Md5Utils.md5(url);
         }
 
-        if (DbFileUtils.isExternalStorageAvailable()) {
+        if (DbFileUtils.isExternalStorageMounted()) {
             // Prefers the app's external files dir, then a hand-built path of the same form if
             // write permission is granted, else internal cache.
             File extRootDir = context.getExternalFilesDir("tts");

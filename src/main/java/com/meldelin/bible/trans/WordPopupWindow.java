@@ -38,13 +38,13 @@ import org.json.JSONObject;
 @Keep
 public class WordPopupWindow extends PopupWindow {
 
-    @BindView View mArrowUp;
-    @BindView View mArrowDown;
+    @BindView(R.id.dict_result_popup_arrow_up) View mArrowUp;
+    @BindView(R.id.dict_result_popup_arrow_down) View mArrowDown;
 
-    @BindView ViewGroup mLoadingLayout;
-    @BindView LoadingBallLayout mLoadingView;
-    @BindView ViewGroup mErrorLayout;
-    @BindView ViewGroup mDictResultLayout;
+    @BindView(R.id.loading_layout) ViewGroup mLoadingLayout;
+    @BindView(R.id.loading_view) LoadingBallLayout mLoadingView;
+    @BindView(R.id.error_layout) ViewGroup mErrorLayout;
+    @BindView(R.id.dict_result_layout) ViewGroup mDictResultLayout;
 
     private Context mContext;
 

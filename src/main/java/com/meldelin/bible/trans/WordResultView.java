@@ -26,17 +26,17 @@ import com.meldelin.lib.util.Analytics;
 @Keep
 class WordResultView {
 
-    @BindView TextView mQueryText;
-    @BindView View mSrcSoundText;
+    @BindView(R.id.query_text) TextView mQueryText;
+    @BindView(R.id.src_sound_btn) View mSrcSoundText;
 
-    @BindView TextView mResultText;
-    @BindView ViewGroup mPronAllLayout;
-    @BindView ViewGroup mUKSoundLayout;
-    @BindView TextView mUKSoundText;
-    @BindView ViewGroup mUSSoundLayout;
-    @BindView TextView mUSSoundText;
-    @BindView ViewGroup mOtherSoundLayout;
-    @BindView TextView mOtherSoundText;
+    @BindView(R.id.result_text) TextView mResultText;
+    @BindView(R.id.pron_all_layout) ViewGroup mPronAllLayout;
+    @BindView(R.id.uk_sound_layout) ViewGroup mUKSoundLayout;
+    @BindView(R.id.uk_sound_text) TextView mUKSoundText;
+    @BindView(R.id.us_sound_layout) ViewGroup mUSSoundLayout;
+    @BindView(R.id.us_sound_text) TextView mUSSoundText;
+    @BindView(R.id.other_sound_layout) ViewGroup mOtherSoundLayout;
+    @BindView(R.id.other_sound_text) TextView mOtherSoundText;
 
     private Context mContext;
     private String query;

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.meldelin.bible.data.entity.Commentary;
 
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "EXPLANATION".
 */
-public class ExplanationDao extends org.greenrobot.a.a_2<Commentary, Long> {
+public class ExplanationDao extends org.greenrobot.greendao.AbstractDao<Commentary, Long> {
 
     /**
      * Table name that createTable also spells out in its SQL, so the two must be kept the same.
@@ -24,28 +24,28 @@ public class ExplanationDao extends org.greenrobot.a.a_2<Commentary, Long> {
     */
     public static class Properties {
         /**
-         * Indexes 0 to 4 are the cursor offsets read in d and one less than the bind positions, so
+         * Indexes 0 to 4 are the cursor offsets read in readEntity and one less than the bind positions, so
          * column order has to match in all three places.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g sentenceRange = new g(1, String.class, "sentenceRange", false, "SENTENCE_RANGE");
-        public final static g title = new g(2, String.class, "title", false, "TITLE");
-        public final static g explanations = new g(3, String.class, "explanations", false, "EXPLANATIONS");
-        public final static g chapterId = new g(4, long.class, "chapterId", false, "CHAPTER_ID");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property sentenceRange = new Property(1, String.class, "sentenceRange", false, "SENTENCE_RANGE");
+        public final static Property title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property explanations = new Property(3, String.class, "explanations", false, "EXPLANATIONS");
+        public final static Property chapterId = new Property(4, long.class, "chapterId", false, "CHAPTER_ID");
     }
 
 
-    public ExplanationDao(org.greenrobot.a.c.a_2 config, BibleDaoSession session) {
+    public ExplanationDao(org.greenrobot.greendao.internal.DaoConfig config, BibleDaoSession session) {
         super(config, session);
         this.session = session;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, the statement becomes CREATE TABLE IF NOT EXISTS, so running it
         // against an existing table does nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"EXPLANATION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EXPLANATION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SENTENCE_RANGE\" TEXT," + // 1: sentenceRange
                 "\"TITLE\" TEXT," + // 2: title
@@ -55,34 +55,34 @@ public class ExplanationDao extends org.greenrobot.a.a_2<Commentary, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(org.greenrobot.a.a.c stmt, Commentary entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Commentary entity) {
+        stmt.clearBindings();
  
         Long commentaryId = entity.getCommentaryId();
         if (commentaryId != null) {
-            stmt.a(1, commentaryId);
+            stmt.bindLong(1, commentaryId);
         }
  
         String sentenceRange = entity.getTitle();
         if (sentenceRange != null) {
-            stmt.a(2, sentenceRange);
+            stmt.bindString(2, sentenceRange);
         }
  
         String title = entity.getContent();
         if (title != null) {
-            stmt.a(3, title);
+            stmt.bindString(3, title);
         }
  
         String content = entity.getAuthor();
         if (content != null) {
-            stmt.a(4, content);
+            stmt.bindString(4, content);
         }
-        stmt.a(5, entity.getTimestamp());
+        stmt.bindLong(5, entity.getTimestamp());
     }
 
     /** Binds the entity's columns to a plain SQLite statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Commentary entity) {
+    protected final void bindValues(SQLiteStatement stmt, Commentary entity) {
         // The statement may be reused, and null fields skip their bind. Clearing first makes those
         // slots NULL rather than leaving the previous entity's values in them.
         stmt.clearBindings();
@@ -113,21 +113,21 @@ public class ExplanationDao extends org.greenrobot.a.a_2<Commentary, Long> {
 
     /** Attaches the entity to this DAO's session. */
     @Override
-    protected final void c(Commentary entity) {
-        super.c(entity);
+    protected final void attachEntity(Commentary entity) {
+        super.attachEntity(entity);
         entity.attachDaoSession(session);
     }
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key comes from the first column. A NULL _id gives a null key, not 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Commentary d(Cursor cursor, int offset) {
+    public Commentary readEntity(Cursor cursor, int offset) {
         // Arguments follow column order 0 to 4. The last column has no null check and relies on
         // its NOT NULL constraint.
         Commentary entity = new Commentary(
@@ -139,10 +139,26 @@ public class ExplanationDao extends org.greenrobot.a.a_2<Commentary, Long> {
         );
         return entity;
     }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, Commentary entity, int offset) {
+        entity.setCommentaryId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAuthor(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTimestamp(cursor.getLong(offset + 4));
+     }
+
+    /** @inheritdoc */
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
     
     /** @inheritdoc */
     @Override
-    protected final Long a(Commentary entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Commentary entity, long rowId) {
         // Writes the row id SQLite assigned back into the entity, so later updates and deletes by
         // key reach this row.
         entity.setCommentaryId(rowId);
@@ -151,7 +167,7 @@ public class ExplanationDao extends org.greenrobot.a.a_2<Commentary, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long b(Commentary entity) {
+    public Long getKey(Commentary entity) {
         if(entity != null) {
             return entity.getCommentaryId();
         } else {
@@ -161,7 +177,7 @@ public class ExplanationDao extends org.greenrobot.a.a_2<Commentary, Long> {
 
     /** @inheritdoc */
     @Override    
-    public boolean a(Commentary entity) {
+    public boolean hasKey(Commentary entity) {
         // A null id means the entity has not been inserted yet.
         return entity.getCommentaryId() != null;
     }

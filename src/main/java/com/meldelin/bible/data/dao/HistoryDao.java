@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.meldelin.bible.data.entity.SearchRecord;
 
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "HISTORY".
 */
-public class HistoryDao extends org.greenrobot.a.a_2<SearchRecord, Long> {
+public class HistoryDao extends org.greenrobot.greendao.AbstractDao<SearchRecord, Long> {
 
     /**
      * Table name repeated in the createTable SQL; both must change together.
@@ -22,28 +22,28 @@ public class HistoryDao extends org.greenrobot.a.a_2<SearchRecord, Long> {
     */
     public static class Properties {
         /**
-         * Indexes 0 to 5 are the cursor offsets used in d; bind positions are each one higher, for
+         * Indexes 0 to 5 are the cursor offsets used in readEntity; bind positions are each one higher, for
          * example index 3 binds at position 4.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g chapterId = new g(1, Long.class, "chapterId", false, "CHAPTER_ID");
-        public final static g sentenceNum = new g(2, Integer.class, "sentenceNum", false, "SENTENCE_NUM");
-        public final static g snapshot = new g(3, String.class, "snapshot", false, "SNAPSHOT");
-        public final static g time = new g(4, Long.class, "time", false, "TIME");
-        public final static g state = new g(5, Integer.class, "state", false, "STATE");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property chapterId = new Property(1, Long.class, "chapterId", false, "CHAPTER_ID");
+        public final static Property sentenceNum = new Property(2, Integer.class, "sentenceNum", false, "SENTENCE_NUM");
+        public final static Property snapshot = new Property(3, String.class, "snapshot", false, "SNAPSHOT");
+        public final static Property time = new Property(4, Long.class, "time", false, "TIME");
+        public final static Property state = new Property(5, Integer.class, "state", false, "STATE");
     }
 
-    public HistoryDao(org.greenrobot.a.c.a_2 config, UserDataDaoSession daoSession) {
+    public HistoryDao(org.greenrobot.greendao.internal.DaoConfig config, UserDataDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // IF NOT EXISTS is added only when ifNotExists is true. Otherwise creating over an
         // existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
         // Every column except _id is nullable, so a record may be stored with any field missing.
-        db.a("CREATE TABLE " + constraint + "\"HISTORY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HISTORY\" (" +
         		"\"_id\" INTEGER PRIMARY KEY ," + // 0: id
         		"\"CHAPTER_ID\" INTEGER," + // 1: chapterId
         		"\"SENTENCE_NUM\" INTEGER," + // 2: sentenceNum
@@ -54,43 +54,43 @@ public class HistoryDao extends org.greenrobot.a.a_2<SearchRecord, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(org.greenrobot.a.a.c stmt, SearchRecord entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SearchRecord entity) {
+        stmt.clearBindings();
  
         Long id = entity.getRecordId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long chapterId = entity.getChapterId();
         if (chapterId != null) {
-            stmt.a(2, chapterId);
+            stmt.bindLong(2, chapterId);
         }
  
         Integer sentenceNum = entity.getVerseNo();
         if (sentenceNum != null) {
-            stmt.a(3, sentenceNum);
+            stmt.bindLong(3, sentenceNum);
         }
  
         String snapshot = entity.getKeyword();
         if (snapshot != null) {
-            stmt.a(4, snapshot);
+            stmt.bindString(4, snapshot);
         }
  
         Long time = entity.getCreateTime();
         if (time != null) {
-            stmt.a(5, time);
+            stmt.bindLong(5, time);
         }
  
         Integer status = entity.getStatus();
         if (status != null) {
-            stmt.a(6, status);
+            stmt.bindLong(6, status);
         }
     }
 
     /** Binds the entity's columns to a plain SQLite statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, SearchRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, SearchRecord entity) {
         // Clears earlier values first, because each null field below is skipped and must end up
         // NULL rather than keep a stale binding.
         stmt.clearBindings();
@@ -107,7 +107,7 @@ public class HistoryDao extends org.greenrobot.a.a_2<SearchRecord, Long> {
  
         Integer sentenceNum = entity.getVerseNo();
         if (sentenceNum != null) {
-            // The Integer is widened to long for bindLong and read back with getInt in d.
+            // The Integer is widened to long for bindLong and read back with getInt in readEntity.
             stmt.bindLong(3, sentenceNum);
         }
  
@@ -129,7 +129,7 @@ public class HistoryDao extends org.greenrobot.a.a_2<SearchRecord, Long> {
 
     /** Builds an entity from the row at the given column offset. */
     @Override
-    public SearchRecord d(Cursor cursor, int offset) {
+    public SearchRecord readEntity(Cursor cursor, int offset) {
         // Each column is null-checked before reading, so a NULL comes back as null instead of 0.
         SearchRecord entity = new SearchRecord(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -144,14 +144,31 @@ public class HistoryDao extends org.greenrobot.a.a_2<SearchRecord, Long> {
      
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public void readEntity(Cursor cursor, SearchRecord entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setChapterId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setVerseNo(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setKeyword(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCreateTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setStatus(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+     }
+
+    /** @inheritdoc */
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         // A NULL key column yields null rather than 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
     /** @inheritdoc */
     @Override
-    protected final Long a(SearchRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SearchRecord entity, long rowId) {
         // Stores the assigned row id in the entity after insert, so it is then treated as
         // persisted.
         entity.setRecordId(rowId);
@@ -160,7 +177,7 @@ public class HistoryDao extends org.greenrobot.a.a_2<SearchRecord, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long b(SearchRecord entity) {
+    public Long getKey(SearchRecord entity) {
         if(entity != null) {
             return entity.getRecordId();
         } else {
@@ -170,7 +187,7 @@ public class HistoryDao extends org.greenrobot.a.a_2<SearchRecord, Long> {
 
     /** @inheritdoc */
     @Override    
-    public boolean a(SearchRecord entity) {
+    public boolean hasKey(SearchRecord entity) {
         // Only entities with a non-null id count as having a key, meaning stored.
         return entity.getRecordId() != null;
     }

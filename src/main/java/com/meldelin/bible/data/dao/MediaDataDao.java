@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.meldelin.bible.data.entity.Attachment;
 
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MEDIA_DATA".
 */
-public class MediaDataDao extends org.greenrobot.a.a_2<Attachment, Long> {
+public class MediaDataDao extends org.greenrobot.greendao.AbstractDao<Attachment, Long> {
 
     /**
      * Table name repeated in the createTable SQL; both must change together.
@@ -22,25 +22,25 @@ public class MediaDataDao extends org.greenrobot.a.a_2<Attachment, Long> {
     */
     public static class Properties {
         /**
-         * Indexes 0 to 4 match the cursor offsets in d; bind positions run 1 to 5 in the same
+         * Indexes 0 to 4 match the cursor offsets in readEntity; bind positions run 1 to 5 in the same
          * order.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g chapterId = new g(1, Long.class, "chapterId", false, "CHAPTER_ID");
-        public final static g type = new g(2, String.class, "type", false, "TYPE");
-        public final static g url = new g(3, String.class, "url", false, "URL");
-        public final static g lrc = new g(4, String.class, "lrc", false, "LRC");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property chapterId = new Property(1, Long.class, "chapterId", false, "CHAPTER_ID");
+        public final static Property type = new Property(2, String.class, "type", false, "TYPE");
+        public final static Property url = new Property(3, String.class, "url", false, "URL");
+        public final static Property lrc = new Property(4, String.class, "lrc", false, "LRC");
     }
 
-    public MediaDataDao(org.greenrobot.a.c.a_2 config, UserDataDaoSession daoSession) {
+    public MediaDataDao(org.greenrobot.greendao.internal.DaoConfig config, UserDataDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // IF NOT EXISTS is added only when ifNotExists is true.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"MEDIA_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MEDIA_DATA\" (" +
         		"\"_id\" INTEGER PRIMARY KEY ," + // 0: id
         		"\"CHAPTER_ID\" INTEGER," + // 1: chapterId
         		"\"TYPE\" TEXT," + // 2: type
@@ -50,38 +50,38 @@ public class MediaDataDao extends org.greenrobot.a.a_2<Attachment, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(org.greenrobot.a.a.c stmt, Attachment entity) {
-        stmt.c();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Attachment entity) {
+        stmt.clearBindings();
  
         Long id = entity.getTimestamp();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long chapterId = entity.getSize();
         if (chapterId != null) {
-            stmt.a(2, chapterId);
+            stmt.bindLong(2, chapterId);
         }
  
         String type = entity.getName();
         if (type != null) {
-            stmt.a(3, type);
+            stmt.bindString(3, type);
         }
  
         String url = entity.getPath();
         if (url != null) {
-            stmt.a(4, url);
+            stmt.bindString(4, url);
         }
  
         String lrc = entity.getMimeType();
         if (lrc != null) {
-            stmt.a(5, lrc);
+            stmt.bindString(5, lrc);
         }
     }
 
     /** Binds the entity's columns to a plain SQLite statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Attachment entity) {
+    protected final void bindValues(SQLiteStatement stmt, Attachment entity) {
         // Clears before binding, because each null field is skipped and its slot has to end up
         // NULL rather than stale.
         stmt.clearBindings();
@@ -116,7 +116,7 @@ public class MediaDataDao extends org.greenrobot.a.a_2<Attachment, Long> {
 
     /** Builds an entity from the row at the given column offset. */
     @Override
-    public Attachment d(Cursor cursor, int offset) {
+    public Attachment readEntity(Cursor cursor, int offset) {
         // Arguments follow column order, and every column is null-checked, so NULLs come back as
         // null.
         Attachment entity = new Attachment(
@@ -131,14 +131,30 @@ public class MediaDataDao extends org.greenrobot.a.a_2<Attachment, Long> {
      
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public void readEntity(Cursor cursor, Attachment entity, int offset) {
+        entity.setTimestamp(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSize(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMimeType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+     }
+
+    /** @inheritdoc */
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         // A NULL _id gives a null key rather than 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
     /** @inheritdoc */
     @Override
-    protected final Long a(Attachment entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Attachment entity, long rowId) {
         // After insert the assigned row id is written through the same setter whose getter
         // supplies the key, so the entity then counts as stored.
         entity.setTimestamp(rowId);
@@ -147,7 +163,7 @@ public class MediaDataDao extends org.greenrobot.a.a_2<Attachment, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long b(Attachment entity) {
+    public Long getKey(Attachment entity) {
         if(entity != null) {
             return entity.getTimestamp();
         } else {
@@ -157,7 +173,7 @@ public class MediaDataDao extends org.greenrobot.a.a_2<Attachment, Long> {
 
     /** @inheritdoc */
     @Override    
-    public boolean a(Attachment entity) {
+    public boolean hasKey(Attachment entity) {
         // Returns true only once a key value is present, whether set before insert or assigned by
         // it.
         return entity.getTimestamp() != null;

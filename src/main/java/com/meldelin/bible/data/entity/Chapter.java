@@ -89,7 +89,7 @@ public class Chapter implements Parcelable {
         if (cachedBookId == null || !cachedBookId.equals(__key)) {
             ensureAttached();
             BibleDao targetDao = daoSession.getBibleDao();
-            Book bookNew = targetDao.d(__key);
+            Book bookNew = targetDao.load(__key);
             synchronized (this) {
                 book = bookNew;
                 cachedBookId = __key;

@@ -47,9 +47,17 @@ public class Commentary {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     @SuppressWarnings("unused")
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     @SuppressWarnings("unused")
@@ -57,8 +65,16 @@ public class Commentary {
         return author;
     }
 
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
     @SuppressWarnings("unused")
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 }

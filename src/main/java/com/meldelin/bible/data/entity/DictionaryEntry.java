@@ -33,6 +33,12 @@ public class DictionaryEntry implements Parcelable {
 
     private String phonetic;
 
+    private String ukPron;
+
+    private String usPron;
+
+    private String otherPron;
+
     public DictionaryEntry() {
     }
 
@@ -88,6 +94,31 @@ public class DictionaryEntry implements Parcelable {
         return phonetic;
     }
 
+    public String getMeaning() {
+        return getExplanation();
+    }
+
+    public String getUkPron() {
+        if (!parsed) {
+            parse();
+        }
+        return ukPron;
+    }
+
+    public String getUsPron() {
+        if (!parsed) {
+            parse();
+        }
+        return usPron;
+    }
+
+    public String getOtherPron() {
+        if (!parsed) {
+            parse();
+        }
+        return otherPron;
+    }
+
     private void parse() {
         if (rawJson != null) {
             JSONObject json = null;
@@ -113,7 +144,7 @@ public class DictionaryEntry implements Parcelable {
     }
 
     /**
-     * 读取 w、d、u、ph_new 字段，并把 p 数组中的释义拼接成多行文本
+     * 读取 w、d、u、ph_new、ph_en、ph_am、ph_other 字段，并把 p 数组中的释义拼接成多行文本
      */
     private String buildExplanation(JSONObject json) {
         if (json == null) {
@@ -126,6 +157,9 @@ public class DictionaryEntry implements Parcelable {
         definition = json.optString("d");
         url = json.optString("u");
         phonetic = json.optString("ph_new");
+        ukPron = json.optString("ph_en");
+        usPron = json.optString("ph_am");
+        otherPron = json.optString("ph_other");
         StringBuilder builder = new StringBuilder();
 
         JSONArray pJsonArray = json.optJSONArray("p");

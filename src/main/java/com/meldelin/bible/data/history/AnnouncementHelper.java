@@ -24,18 +24,18 @@ public class AnnouncementHelper {
             return;
         }
 
-        List<ReadingProgress> items = dao.f()
-                .a(AnnouncementStateDao.Properties.announcementId.a(id))
-                .b();
+        List<ReadingProgress> items = dao.queryBuilder()
+                .where(AnnouncementStateDao.Properties.announcementId.eq(id))
+                .list();
         if (items == null || items.size() == 0) {
             ReadingProgress ns = new ReadingProgress();
             ns.setChapterId(id);
             ns.setVerse(state);
-            dao.e(ns);
+            dao.insert(ns);
         } else {
             ReadingProgress ns = items.get(0);
             ns.setVerse(state);
-            dao.i(ns);
+            dao.update(ns);
         }
     }
 
@@ -49,9 +49,9 @@ public class AnnouncementHelper {
             return true;
         }
 
-        List<ReadingProgress> items = dao.f()
-                .a(AnnouncementStateDao.Properties.announcementId.a(id))
-                .b();
+        List<ReadingProgress> items = dao.queryBuilder()
+                .where(AnnouncementStateDao.Properties.announcementId.eq(id))
+                .list();
         if (items == null || items.size() == 0) {
             return true;
         } else {

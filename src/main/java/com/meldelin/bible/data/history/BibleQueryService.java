@@ -30,7 +30,7 @@ public class BibleQueryService {
             return null;
         }
 
-        Book book = dao.d(bookId);
+        Book book = dao.load(bookId);
         return book;
     }
 
@@ -44,7 +44,7 @@ public class BibleQueryService {
             return null;
         }
 
-        Chapter chapter = dao.d(chapterId);
+        Chapter chapter = dao.load(chapterId);
         return chapter.getBook();
     }
 
@@ -54,7 +54,7 @@ public class BibleQueryService {
             return null;
         }
 
-        List<Book> books = dao.d();
+        List<Book> books = dao.loadAll();
         return books;
     }
 
@@ -64,9 +64,9 @@ public class BibleQueryService {
             return null;
         }
 
-        List<Book> books = dao.f()
-                .a(BibleDao.Properties.type.a(type))
-                .b();
+        List<Book> books = dao.queryBuilder()
+                .where(BibleDao.Properties.type.eq(type))
+                .list();
         return books;
     }
 
@@ -76,10 +76,10 @@ public class BibleQueryService {
             return null;
         }
 
-        List<Chapter> chapters = dao.f()
-                .a(ChapterDao.Properties.bibleId.a(bookId))
-                .a(ChapterDao.Properties.chapterNum)
-                .b();
+        List<Chapter> chapters = dao.queryBuilder()
+                .where(ChapterDao.Properties.bibleId.eq(bookId))
+                .orderAsc(ChapterDao.Properties.chapterNum)
+                .list();
         return chapters;
     }
 
@@ -89,7 +89,7 @@ public class BibleQueryService {
             return null;
         }
 
-        Chapter chapter = dao.d(chapterId);
+        Chapter chapter = dao.load(chapterId);
         return chapter;
     }
 
@@ -99,10 +99,10 @@ public class BibleQueryService {
             return null;
         }
 
-        List<Chapter> chapters = dao.f()
-                .a(ChapterDao.Properties.bibleId.a(bookId),
-                        new WhereCondition[]{ChapterDao.Properties.chapterNum.a(chapterNo)})
-                .b();
+        List<Chapter> chapters = dao.queryBuilder()
+                .where(ChapterDao.Properties.bibleId.eq(bookId),
+                        new WhereCondition[]{ChapterDao.Properties.chapterNum.eq(chapterNo)})
+                .list();
         if (chapters != null && chapters.size() != 0) {
             return chapters.get(0);
         }
@@ -124,7 +124,7 @@ public class BibleQueryService {
             return null;
         }
 
-        Chapter nextChapter = dao.d(chapter.getChapterId() + 1);
+        Chapter nextChapter = dao.load(chapter.getChapterId() + 1);
         return nextChapter;
     }
 
@@ -143,7 +143,7 @@ public class BibleQueryService {
 
         long id = chapter.getChapterId() - 1;
         try {
-            Chapter nextChapter = dao.d(id);
+            Chapter nextChapter = dao.load(id);
             return nextChapter;
         } catch (Exception ex) {
             return null;
@@ -159,9 +159,9 @@ public class BibleQueryService {
             return null;
         }
 
-        List<Chapter> chapters = dao.f()
-                .a(1)
-                .b();
+        List<Chapter> chapters = dao.queryBuilder()
+                .limit(1)
+                .list();
         if (chapters != null && !chapters.isEmpty()) {
             return chapters.get(0);
         }
@@ -178,9 +178,9 @@ public class BibleQueryService {
             return null;
         }
 
-        List<Sentence> verses = sDao.f()
-                .a(1)
-                .b();
+        List<Sentence> verses = sDao.queryBuilder()
+                .limit(1)
+                .list();
         return verses.get(0);
     }
 
@@ -193,10 +193,10 @@ public class BibleQueryService {
             return null;
         }
 
-        List<Sentence> verses = sDao.f()
-                .a(SentenceDao.Properties.chapterId.a(chapter.getChapterId()))
-                .a(SentenceDao.Properties.sentenceNum)
-                .b();
+        List<Sentence> verses = sDao.queryBuilder()
+                .where(SentenceDao.Properties.chapterId.eq(chapter.getChapterId()))
+                .orderAsc(SentenceDao.Properties.sentenceNum)
+                .list();
         return verses;
     }
 
@@ -210,10 +210,10 @@ public class BibleQueryService {
             return null;
         }
 
-        List<Sentence> list = sDao.f()
-                .a(SentenceDao.Properties.chapterId.a(chapter.getChapterId()),
-                        new WhereCondition[]{SentenceDao.Properties.sentenceNum.a(sentenceNo)})
-                .b();
+        List<Sentence> list = sDao.queryBuilder()
+                .where(SentenceDao.Properties.chapterId.eq(chapter.getChapterId()),
+                        new WhereCondition[]{SentenceDao.Properties.sentenceNum.eq(sentenceNo)})
+                .list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         }
@@ -227,9 +227,9 @@ public class BibleQueryService {
             return null;
         }
 
-        List<Commentary> explanations = eDao.f()
-                .a(ExplanationDao.Properties.chapterId.a(chapter.getChapterId()))
-                .b();
+        List<Commentary> explanations = eDao.queryBuilder()
+                .where(ExplanationDao.Properties.chapterId.eq(chapter.getChapterId()))
+                .list();
         return explanations;
     }
 
@@ -239,7 +239,7 @@ public class BibleQueryService {
             return;
         }
         try {
-            sDao.i(Sentence);
+            sDao.update(Sentence);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,12 +262,12 @@ public class BibleQueryService {
                 ? SentenceDao.Properties.sentenceNIV
                 : SentenceDao.Properties.sentenceKJV;
         // Matches the keyword in either the Chinese or the English text
-        return sDao.f()
-                .a(chineseProp.a("%" + keyword + "%"),
-                        englishProp.a("%" + keyword + "%"),
+        return sDao.queryBuilder()
+                .whereOr(chineseProp.like("%" + keyword + "%"),
+                        englishProp.like("%" + keyword + "%"),
                         new WhereCondition[0])
-                .b(start)
-                .a(count)
-                .b();
+                .offset(start)
+                .limit(count)
+                .list();
     }
 }

@@ -35,7 +35,7 @@ public class BookmarkHelper {
             bookmark.setText(BibleConverter.formatVerseText(sentence));
             bookmark.setStatus(0);
             bookmark.setUpdateTime(System.currentTimeMillis());
-            dao.e(bookmark);
+            dao.insert(bookmark);
 
             return 0;
         }
@@ -56,10 +56,10 @@ public class BookmarkHelper {
             return null;
         }
 
-        List<Bookmark> list = dao.f()
-                .a(BookmarkDao.Properties.chapterId.a(sentence.getChapterId()),
-                        new WhereCondition[]{BookmarkDao.Properties.sentenceNum.a(sentence.getNumber())})
-                .b();
+        List<Bookmark> list = dao.queryBuilder()
+                .where(BookmarkDao.Properties.chapterId.eq(sentence.getChapterId()),
+                        new WhereCondition[]{BookmarkDao.Properties.sentenceNum.eq(sentence.getNumber())})
+                .list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         }
@@ -73,7 +73,7 @@ public class BookmarkHelper {
             return null;
         }
 
-        return dao.d(bookmark.getChapterId());
+        return dao.load(bookmark.getChapterId());
     }
 
     public static void clearBookmarks(Context context) {
@@ -82,7 +82,7 @@ public class BookmarkHelper {
             return;
         }
 
-        dao.e();
+        dao.deleteAll();
     }
 
     /**
@@ -96,15 +96,15 @@ public class BookmarkHelper {
         }
 
         if (chapterId <= 0) {
-            List<Bookmark> bookmarks = dao.f()
-                    .b(BookmarkDao.Properties.updateTime)
-                    .b();
+            List<Bookmark> bookmarks = dao.queryBuilder()
+                    .orderDesc(BookmarkDao.Properties.updateTime)
+                    .list();
             return bookmarks;
         } else {
-            List<Bookmark> bookmarks = dao.f()
-                    .a(BookmarkDao.Properties.chapterId.a(chapterId))
-                    .b(BookmarkDao.Properties.updateTime)
-                    .b();
+            List<Bookmark> bookmarks = dao.queryBuilder()
+                    .where(BookmarkDao.Properties.chapterId.eq(chapterId))
+                    .orderDesc(BookmarkDao.Properties.updateTime)
+                    .list();
             return bookmarks;
         }
     }
@@ -119,6 +119,6 @@ public class BookmarkHelper {
             return;
         }
 
-        dao.g(bookmark);
+        dao.delete(bookmark);
     }
 }

@@ -24,14 +24,14 @@ public class DictionaryHelper {
         }
 
         List<DictionaryEntry> result = new ArrayList<>();
-        DictionaryEntry entry = dao.d(word);
+        DictionaryEntry entry = dao.load(word);
         if (entry != null) {
             result.add(entry);
         }
 
         String lwString = word.toLowerCase(Locale.US);
         if (!word.equals(lwString)) {
-            entry = dao.d(lwString);
+            entry = dao.load(lwString);
             if (entry != null) {
                 result.add(entry);
             }

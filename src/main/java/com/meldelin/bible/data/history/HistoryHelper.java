@@ -23,9 +23,9 @@ public class HistoryHelper {
             return null;
         }
 
-        List<SearchRecord> histories = dao.f()
-                .b(HistoryDao.Properties.time)
-                .b();
+        List<SearchRecord> histories = dao.queryBuilder()
+                .orderDesc(HistoryDao.Properties.time)
+                .list();
         return histories;
     }
 
@@ -35,7 +35,7 @@ public class HistoryHelper {
             return;
         }
 
-        dao.e();
+        dao.deleteAll();
     }
 
     public static SearchRecord getLatestHistory(Context context) {
@@ -44,10 +44,10 @@ public class HistoryHelper {
             return null;
         }
 
-        List<SearchRecord> histories = dao.f()
-                .b(HistoryDao.Properties.time)
-                .a(1)
-                .b();
+        List<SearchRecord> histories = dao.queryBuilder()
+                .orderDesc(HistoryDao.Properties.time)
+                .limit(1)
+                .list();
         if (histories != null && histories.size() > 0) {
             return histories.get(0);
         }
@@ -74,11 +74,11 @@ public class HistoryHelper {
             }
             his.setCreateTime(System.currentTimeMillis());
             his.setStatus(status);
-            dao.i(his);
+            dao.update(his);
         } else {
             SearchRecord his = BibleConverter.toHistory(sentence);
             his.setStatus(status);
-            dao.e(his);
+            dao.insert(his);
         }
     }
 
@@ -93,9 +93,9 @@ public class HistoryHelper {
             return null;
         }
 
-        List<SearchRecord> histories = dao.f()
-                .a(HistoryDao.Properties.chapterId.a(chapterId))
-                .b();
+        List<SearchRecord> histories = dao.queryBuilder()
+                .where(HistoryDao.Properties.chapterId.eq(chapterId))
+                .list();
         return histories;
     }
 
@@ -108,7 +108,7 @@ public class HistoryHelper {
         // A null or non-positive chapter id is treated as having no chapter.
         Long cId = history.getChapterId();
         if (cId != null && cId > 0) {
-            return dao.d(cId);
+            return dao.load(cId);
         }
 
         return null;

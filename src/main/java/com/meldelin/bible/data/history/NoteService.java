@@ -30,7 +30,7 @@ public class NoteService {
         }
         try {
             long longId = Long.parseLong(id);
-            return notesDao.d(longId);
+            return notesDao.load(longId);
         } catch (Exception e) {
             return null;
         }
@@ -49,13 +49,13 @@ public class NoteService {
         if (!isLoggedIn) {
             return;
         }
-        QueryBuilder<Bookmark2> queryBuilder = notesDao.f().where(NotesDao.Properties.uid.a(), new WhereCondition[0]);
-        List<Bookmark2> notes = queryBuilder.b();
+        QueryBuilder<Bookmark2> queryBuilder = notesDao.queryBuilder().where(NotesDao.Properties.uid.isNull(), new WhereCondition[0]);
+        List<Bookmark2> notes = queryBuilder.list();
         if (notes != null) {
             for (int i = 0, l = notes.size(); i < l; i++) {
                 notes.get(i).setTag(AuthManager.getUid());
             }
-            notesDao.b(notes);
+            notesDao.updateInTx(notes);
         }
     }
 
@@ -69,18 +69,18 @@ public class NoteService {
         if (notesDao == null) {
             return null;
         }
-        QueryBuilder<Bookmark2> chapterIdBuilder = notesDao.f();
+        QueryBuilder<Bookmark2> chapterIdBuilder = notesDao.queryBuilder();
         if (AuthManager.isLoggedIn()) {
-            chapterIdBuilder.where(NotesDao.Properties.uid.a((Object) AuthManager.getUid()), new WhereCondition[0]);
+            chapterIdBuilder.where(NotesDao.Properties.uid.eq((Object) AuthManager.getUid()), new WhereCondition[0]);
         } else {
-            chapterIdBuilder.where(NotesDao.Properties.uid.a(), new WhereCondition[0]);
+            chapterIdBuilder.where(NotesDao.Properties.uid.isNull(), new WhereCondition[0]);
         }
         if (chapterId > 0) {
-            chapterIdBuilder.where(NotesDao.Properties.chapterId.a(chapterId), new WhereCondition[0]);
+            chapterIdBuilder.where(NotesDao.Properties.chapterId.eq(chapterId), new WhereCondition[0]);
         }
-        return chapterIdBuilder.where(NotesDao.Properties.state.a(0), new WhereCondition[0])
-                .b(NotesDao.Properties.updateTime)
-                .b();
+        return chapterIdBuilder.where(NotesDao.Properties.state.eq(0), new WhereCondition[0])
+                .orderDesc(NotesDao.Properties.updateTime)
+                .list();
     }
 
 
@@ -95,7 +95,7 @@ public class NoteService {
         if (AuthManager.isLoggedIn()) {
             note.setTag(AuthManager.getUid());
         }
-        notesDao.f(note);
+        notesDao.insertOrReplace(note);
     }
 
 
@@ -107,7 +107,7 @@ public class NoteService {
         if (chapterDao == null) {
             return null;
         }
-        return chapterDao.d(note.getUserId());
+        return chapterDao.load(note.getUserId());
     }
 
     /**
@@ -119,7 +119,7 @@ public class NoteService {
         if (notesDao == null) {
             return;
         }
-        notesDao.i(note);
+        notesDao.update(note);
         if (note.getSyncTime() != null && AuthManager.isLoggedIn()) {
             BibleApi.deleteNote(context, note, new JsonCallback() {
                 @Override
@@ -135,7 +135,7 @@ public class NoteService {
         if (notesDao == null) {
             return;
         }
-        notesDao.i(note);
+        notesDao.update(note);
     }
 
     /**
@@ -150,18 +150,18 @@ public class NoteService {
         }
         if (note.getSyncTime() != null && AuthManager.isLoggedIn()) {
             note.setColor(1);
-            notesDao.i(note);
+            notesDao.update(note);
             BibleApi.deleteNoteById(context, note.getSyncTime(), new JsonCallback() {
                 @Override
                 protected void onResponse(JSONObject json) {
                     // 删除笔记
                     if (json.optInt("error") == 0) {
-                        notesDao.g(note);
+                        notesDao.delete(note);
                     }
                 }
             });
         } else {
-            notesDao.g(note);
+            notesDao.delete(note);
         }
     }
 
@@ -173,16 +173,16 @@ public class NoteService {
         if (notesDao == null) {
             return null;
         }
-        QueryBuilder<Bookmark2> queryBuilder = notesDao.f();
+        QueryBuilder<Bookmark2> queryBuilder = notesDao.queryBuilder();
         if (AuthManager.isLoggedIn()) {
-            queryBuilder.where(NotesDao.Properties.uid.a((Object) AuthManager.getUid()), new WhereCondition[0]);
+            queryBuilder.where(NotesDao.Properties.uid.eq((Object) AuthManager.getUid()), new WhereCondition[0]);
         } else {
-            queryBuilder.where(NotesDao.Properties.uid.a(), new WhereCondition[0]);
+            queryBuilder.where(NotesDao.Properties.uid.isNull(), new WhereCondition[0]);
         }
         // The chapterId argument is compared against updateTime, not against a chapter column.
-        return queryBuilder.where(NotesDao.Properties.updateTime.b(chapterId), new WhereCondition[0])
-                .b(NotesDao.Properties.updateTime)
-                .b();
+        return queryBuilder.where(NotesDao.Properties.updateTime.gt(chapterId), new WhereCondition[0])
+                .orderDesc(NotesDao.Properties.updateTime)
+                .list();
     }
 
     /**
@@ -193,10 +193,10 @@ public class NoteService {
         if (notesDao == null) {
             return null;
         }
-        List<Bookmark2> list = notesDao.f()
-                .where(NotesDao.Properties.serverId.a(remoteId), new WhereCondition[0])
-                .a(1)
-                .b();
+        List<Bookmark2> list = notesDao.queryBuilder()
+                .where(NotesDao.Properties.serverId.eq(remoteId), new WhereCondition[0])
+                .limit(1)
+                .list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         }
@@ -211,11 +211,11 @@ public class NoteService {
         if (notesDao == null) {
             return;
         }
-        List<Bookmark2> list = notesDao.f()
-                .where(NotesDao.Properties.serverId.a(remoteId), new WhereCondition[0])
-                .b();
+        List<Bookmark2> list = notesDao.queryBuilder()
+                .where(NotesDao.Properties.serverId.eq(remoteId), new WhereCondition[0])
+                .list();
         if (list != null) {
-            notesDao.a(list);
+            notesDao.deleteInTx(list);
         }
     }
 
@@ -227,6 +227,6 @@ public class NoteService {
         if (notesDao == null) {
             return;
         }
-        notesDao.e();
+        notesDao.deleteAll();
     }
 }

@@ -22,9 +22,9 @@ public class PlayHistoryService {
         if (playHistoryDao == null) {
             return null;
         }
-        QueryBuilder<Progress> queryBuilder = playHistoryDao.f();
-        List<Progress> progress = queryBuilder.b(PlayHistoryDao.Properties.playTime)
-                .a(1).b();
+        QueryBuilder<Progress> queryBuilder = playHistoryDao.queryBuilder();
+        List<Progress> progress = queryBuilder.orderDesc(PlayHistoryDao.Properties.playTime)
+                .limit(1).list();
         if (progress != null && !progress.isEmpty()) {
             return progress.get(0);
         }
@@ -41,11 +41,11 @@ public class PlayHistoryService {
             return;
         }
         // 先查一下之前的记录
-        QueryBuilder<Progress> queryBuilder = playHistoryDao.f();
+        QueryBuilder<Progress> queryBuilder = playHistoryDao.queryBuilder();
         List<Progress> oldProgress = queryBuilder
-                .where(PlayHistoryDao.Properties.chapterId.a(chapter.getChapterId()), new WhereCondition[0])
-                .a(1)
-                .b();
+                .where(PlayHistoryDao.Properties.chapterId.eq(chapter.getChapterId()), new WhereCondition[0])
+                .limit(1)
+                .list();
         Progress newProgress;
         if (oldProgress != null && oldProgress.size() > 0) {
             newProgress = oldProgress.get(0);
@@ -60,9 +60,9 @@ public class PlayHistoryService {
         // A null or zero userId is treated as a row never saved, so it is inserted instead of
         // updated.
         if (newProgress.getUserId() != null && newProgress.getUserId() != 0) {
-            playHistoryDao.i(newProgress);
+            playHistoryDao.update(newProgress);
         } else {
-            playHistoryDao.e(newProgress);
+            playHistoryDao.insert(newProgress);
         }
     }
 
@@ -71,10 +71,10 @@ public class PlayHistoryService {
         if (playHistoryDao == null || chapter == null) {
             return null;
         }
-        List<Progress> progress = playHistoryDao.f()
-                .where(PlayHistoryDao.Properties.chapterId.a(chapter.getChapterId()), new WhereCondition[0])
-                .a(1)
-                .b();
+        List<Progress> progress = playHistoryDao.queryBuilder()
+                .where(PlayHistoryDao.Properties.chapterId.eq(chapter.getChapterId()), new WhereCondition[0])
+                .limit(1)
+                .list();
         if (progress != null && progress.size() > 0) {
             return progress.get(0);
         }

@@ -16,7 +16,7 @@ public class PreferenceService {
     public static KeyValueEntry getEntry(Context context, String key) {
         KVDao kvDao = DaoManager.getKVDao(context);
         if (kvDao != null) {
-            return kvDao.d(key);
+            return kvDao.load(key);
         }
         return null;
     }
@@ -28,7 +28,7 @@ public class PreferenceService {
     public static String getValue(Context context, String key) {
         KVDao kvDao = DaoManager.getKVDao(context);
         if (kvDao != null) {
-            KeyValueEntry entry = kvDao.d(key);
+            KeyValueEntry entry = kvDao.load(key);
             if (entry != null) {
                 return entry.getValue();
             }
@@ -43,17 +43,17 @@ public class PreferenceService {
     public static void putValue(Context context, String key, String value) {
         KVDao kvDao = DaoManager.getKVDao(context);
         if (kvDao != null) {
-            KeyValueEntry entry = kvDao.d(key);
+            KeyValueEntry entry = kvDao.load(key);
             if (entry != null) {
                 entry.setValue(value);
                 entry.setUpdateTime(System.currentTimeMillis());
-                kvDao.i(entry);
+                kvDao.update(entry);
             } else {
                 entry = new KeyValueEntry();
                 entry.setKey(key);
                 entry.setValue(value);
                 entry.setUpdateTime(System.currentTimeMillis());
-                kvDao.e(entry);
+                kvDao.insert(entry);
             }
         }
     }

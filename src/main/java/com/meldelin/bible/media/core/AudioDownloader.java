@@ -65,7 +65,7 @@ class AudioDownloader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Logger.log("Status Code: " + response.code());
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     File audioFile = AudioHelper.getAudioFile(attachment);
                     // Writing to a .tmp file keeps a half-written download from being taken as the
                     // real audio file.
@@ -115,7 +115,7 @@ class AudioDownloader {
         };
 
         Request.Builder requestBuilder = new Request.Builder()
-                .a(attachment.getPath());
+                .url(attachment.getPath());
         String referer;
         // Requests to this host always send a fixed Referer; others use the configured one, if
         // any.
@@ -126,7 +126,7 @@ class AudioDownloader {
         }
 
         if (!TextUtils.isEmpty(referer)) {
-            requestBuilder.a("Referer", referer);
+            requestBuilder.header("Referer", referer);
         }
 
         getHttpClient(context)

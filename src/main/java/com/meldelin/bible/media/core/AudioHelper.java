@@ -60,7 +60,7 @@ public class AudioHelper {
      */
     public static File getAudioDir() {
         Context context = App.getContext();
-        if (DbFileUtils.isExternalStorageAvailable()) {
+        if (DbFileUtils.isExternalStorageMounted()) {
             File externalDir = context.getExternalFilesDir("audio");
             if (externalDir != null) {
                 return externalDir;

@@ -6,7 +6,6 @@ import com.meldelin.bible.network.BibleApi;
 import com.meldelin.bible.network.JsonCallback;
 import com.meldelin.bible.data.entity.KeyValueEntry;
 import com.meldelin.bible.data.history.PreferenceService;
-import com.meldelin.lib.util.DeviceInfo;
 import com.meldelin.lib.util.NetworkUtils;
 
 import org.json.JSONObject;
@@ -28,7 +27,7 @@ public class AudioHostsLoader {
         if (fetching) return;
         if (!NetworkUtils.isNetworkAvailable(context)) return;
 
-        String key = "bible_audio_hosts" + DeviceInfo.getIdentifier(context);
+        String key = "bible_audio_hosts";
         KeyValueEntry item = PreferenceService.getEntry(context, key);
         if (item != null) {
             long now = System.currentTimeMillis();
@@ -40,6 +39,7 @@ public class AudioHostsLoader {
             }
         }
 
+        fetching = true;
         BibleApi.noop(appContext, new JsonCallback() {
 
             @Override

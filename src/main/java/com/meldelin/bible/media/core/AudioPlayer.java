@@ -275,7 +275,7 @@ public class AudioPlayer {
     private void requestPlayback() {
         if (currentChapter == null) return;
 
-        if (!DbFileUtils.isSdcardAvailable()) {
+        if (!DbFileUtils.isExternalStorageMounted()) {
             ToastUtil.show(R.string.player_no_sdcard);
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.e.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.meldelin.lib.util.DimenUtil;
 
 /**
@@ -17,8 +17,8 @@ public class IconRotator {
     private View firstView;
     private View secondView;
 
-    private i spinAnimator;
-    private i rotateToStart;
+    private ObjectAnimator spinAnimator;
+    private ObjectAnimator rotateToStart;
 
     public IconRotator(View v1, View v2) {
         context = v1.getContext();
@@ -30,59 +30,59 @@ public class IconRotator {
     public void startSpin() {
         // A running swing is cancelled so two animators never drive the same rotation.
         if (rotateToStart != null) {
-            rotateToStart.b();
+            rotateToStart.cancel();
             rotateToStart = null;
         }
         
-        float rotation = com.e.c.a_2.a(firstView);
+        float rotation = com.nineoldandroids.view.ViewHelper.getRotation(firstView);
         
         // Both pivot coordinates are set to 13.5 dp, the point the first view turns around.
-        com.e.c.a_2.b(firstView, DimenUtil.dpToPx(context, 13.5f));
-        com.e.c.a_2.c(firstView, DimenUtil.dpToPx(context, 13.5f));
+        com.nineoldandroids.view.ViewHelper.setPivotX(firstView, DimenUtil.dpToPx(context, 13.5f));
+        com.nineoldandroids.view.ViewHelper.setPivotY(firstView, DimenUtil.dpToPx(context, 13.5f));
         
         // Starts from the current angle, so an interrupted swing continues smoothly.
-        rotateToStart = i.a(firstView, "rotation", new float[] { 
+        rotateToStart = ObjectAnimator.ofFloat(firstView, "rotation", new float[] { 
                 rotation, 0 });
-        rotateToStart.b(300L);
-        rotateToStart.a();
+        rotateToStart.setDuration(300L);
+        rotateToStart.start();
         
         if (spinAnimator != null) {
-            spinAnimator.b();
+            spinAnimator.cancel();
             spinAnimator = null;
         }
         
-        rotation = com.e.c.a_2.a(secondView);
+        rotation = com.nineoldandroids.view.ViewHelper.getRotation(secondView);
         
         // Endless linear spin of the second view.
-        spinAnimator = i.a(secondView, "rotation", new float[] { 
+        spinAnimator = ObjectAnimator.ofFloat(secondView, "rotation", new float[] { 
                 rotation, rotation + 360 });
-        spinAnimator.a(new LinearInterpolator());
-        spinAnimator.b(5000L);
+        spinAnimator.setInterpolator(new LinearInterpolator());
+        spinAnimator.setDuration(5000L);
         // -1 repeats forever; only stopSpin or the next startSpin cancels it.
-        spinAnimator.a(-1);
+        spinAnimator.setRepeatCount(-1);
         
-        spinAnimator.a();
+        spinAnimator.start();
     }
 
     public void stopSpin() {
         if (rotateToStart != null) {
-            rotateToStart.b();
+            rotateToStart.cancel();
             rotateToStart = null;
         }
         
-        float rotation = com.e.c.a_2.a(firstView);
+        float rotation = com.nineoldandroids.view.ViewHelper.getRotation(firstView);
         
-        com.e.c.a_2.b(firstView, DimenUtil.dpToPx(context, 13.5f));
-        com.e.c.a_2.c(firstView, DimenUtil.dpToPx(context, 13.5f));
+        com.nineoldandroids.view.ViewHelper.setPivotX(firstView, DimenUtil.dpToPx(context, 13.5f));
+        com.nineoldandroids.view.ViewHelper.setPivotY(firstView, DimenUtil.dpToPx(context, 13.5f));
         
-        rotateToStart = i.a(firstView, "rotation", new float[] { 
+        rotateToStart = ObjectAnimator.ofFloat(firstView, "rotation", new float[] { 
                 rotation, -30 });
-        rotateToStart.b(300L);
-        rotateToStart.a();
+        rotateToStart.setDuration(300L);
+        rotateToStart.start();
         
         if (spinAnimator != null) {
             // The second view keeps the angle it had when cancelled.
-            spinAnimator.b();
+            spinAnimator.cancel();
             spinAnimator = null;
         }
     }

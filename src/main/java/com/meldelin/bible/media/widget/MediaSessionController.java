@@ -52,19 +52,19 @@ public class MediaSessionController {
         long chapterPosition = 0;
         int chapterFileSize = AudioHelper.getChapterDuration(chapter);
     
-        MediaMetadataCompat.a_2 metadataBuilder = new MediaMetadataCompat.a_2();
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
         metadataBuilder
-                .a("android.media.metadata.TITLE", chapterTitle)
-                .a("android.media.metadata.TRACK_NUMBER", chapterPosition)
-                .a("android.media.metadata.DURATION", chapterFileSize);
+                .putString("android.media.metadata.TITLE", chapterTitle)
+                .putLong("android.media.metadata.TRACK_NUMBER", chapterPosition)
+                .putLong("android.media.metadata.DURATION", chapterFileSize);
 
         // Album art is requested at a 512-pixel size and left out when unavailable.
-        Bitmap art = AudioHelper.getAlbumArt(512);
+        Bitmap art = AudioHelper.getLockscreenArt(512);
         if (art != null) {
-            metadataBuilder.a("android.media.metadata.ALBUM_ART", art);
+            metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", art);
         }
         
-        session.a(metadataBuilder.a());
+        session.setMetadata(metadataBuilder.build());
     }
     
     /*
@@ -76,39 +76,39 @@ public class MediaSessionController {
             return;
         }
         
-        PlaybackStateCompat.a_2 stateBuilder = new PlaybackStateCompat.a_2();
+        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
         // Actions: stop, pause, play, skip to previous and skip to next.
-        stateBuilder.a(55L);
+        stateBuilder.setActions(55L);
         switch (state) {
         case 1:
             // Buffering, position unknown.
-            stateBuilder.a(6, -1L, 0.0F);
+            stateBuilder.setState(6, -1L, 0.0F);
             break;
         case 2:
             // Playing.
-            stateBuilder.a(3, player.getPosition(), 1.0F);
+            stateBuilder.setState(3, player.getPosition(), 1.0F);
             break;
         case 3:
             // Paused.
-            stateBuilder.a(2, player.getPosition(), 1.0F);
+            stateBuilder.setState(2, player.getPosition(), 1.0F);
             break;
         case 4:
             // Stopped, position unknown.
-            stateBuilder.a(1, -1L, 0.0F);
+            stateBuilder.setState(1, -1L, 0.0F);
             break;
         case 5:
             // Paused at the start.
-            stateBuilder.a(2, 0L, 1.0F);
+            stateBuilder.setState(2, 0L, 1.0F);
             break;
         default:
-            stateBuilder.a(1, -1L, 0.0F);
+            stateBuilder.setState(1, -1L, 0.0F);
         }
         
-        PlaybackStateCompat playbackState = stateBuilder.a();
-        session.a(playbackState);
+        PlaybackStateCompat playbackState = stateBuilder.build();
+        session.setPlaybackState(playbackState);
         // The session stays active for every state except 4 and 3, the same two states for which
         // NotificationController removes its notification.
-        session.a(state != 4 
+        session.setActive(state != 4 
                 && state != 3);
     }
     
@@ -117,7 +117,7 @@ public class MediaSessionController {
      */
     public void release() {
         if (session != null) {
-            session.a();
+            session.release();
             session = null;
         }
         
@@ -131,17 +131,17 @@ public class MediaSessionController {
         session = new MediaSessionCompat(context, "uubible", component, null);
         
         // For media buttons and transport controls.
-        session.a(3);
+        session.setFlags(3);
         
-        session.a(callback);
+        session.setCallback(callback);
         
         // setActive(true) may throw 'NullPointerException'; retry with transport controls only.
         try {
-            session.a(true);
+            session.setActive(true);
         }catch(NullPointerException e){
-            session.a(false);
-            session.a(2);
-            session.a(true);
+            session.setActive(false);
+            session.setFlags(2);
+            session.setActive(true);
         }
     }
     
@@ -149,35 +149,35 @@ public class MediaSessionController {
      * Every transport command is forwarded to PlaybackService, except seeking, which goes straight
      * to the player.
      */
-    private final class SessionCallback extends MediaSessionCompat.a_2 {
+    private final class SessionCallback extends MediaSessionCompat.Callback {
 
         @Override
-        public void b() {
+        public void onPlay() {
             PlaybackService.play(context);
         }
 
         @Override
-        public void c() {
+        public void onPause() {
             PlaybackService.pause(context);
         }
 
         @Override
-        public void h() {
+        public void onStop() {
             PlaybackService.stop(context);
         }
 
         @Override
-        public void d() {
+        public void onSkipToNext() {
             PlaybackService.next(context);
         }
 
         @Override
-        public void e() {
+        public void onSkipToPrevious() {
             PlaybackService.previous(context);
         }
 
         @Override
-        public void b(long pos) {
+        public void onSeekTo(long pos) {
             if (player != null) {
                 // The position is cast to int, so a value beyond the int range would wrap.
                 player.seekTo((int)pos);
@@ -185,12 +185,12 @@ public class MediaSessionController {
         }
      
         @Override
-        public void f() {
+        public void onFastForward() {
             PlaybackService.next(context);
         }
      
         @Override
-        public void g() {
+        public void onRewind() {
             PlaybackService.previous(context);
         }
     

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.meldelin.bible.R;
 import com.meldelin.bible.data.entity.Chapter;
@@ -109,13 +109,13 @@ public class NotificationController {
             
             // The notification is rebuilt in full on each call and reposted under the same id,
             // replacing the previous one.
-            Notification notification = new g.b_2(context)
-                    .a(R.drawable.notification_small_icon)
-                    .c(tickerText)
-                    .a(remoteView)
-                    .a(true)
-                    .a(contentIntent)
-                    .b();
+            Notification notification = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.drawable.notification_small_icon)
+                    .setTicker(tickerText)
+                    .setContent(remoteView)
+                    .setOngoing(true)
+                    .setContentIntent(contentIntent)
+                    .build();
             
             // On API 10 and below the custom view is also set directly on contentView.
             if (Build.VERSION.SDK_INT <= 10) {

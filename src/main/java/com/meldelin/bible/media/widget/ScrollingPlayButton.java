@@ -120,17 +120,17 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
                 maxHeight = ((View)iconView.getParent()).getHeight();
             }
             if (minHeight <= 0) {
-                minHeight = com.e.c.a_2.b(iconView);
+                minHeight = com.nineoldandroids.view.ViewHelper.getY(iconView);
             }
             
             if (minHeight > 0 && maxHeight > 0) {
-                float height = com.e.c.a_2.b(iconView);
+                float height = com.nineoldandroids.view.ViewHelper.getY(iconView);
                 // Example: with limits 100 and 500, a value of 300 or less snaps to 100, anything
                 // above to 500.
                 if (height <= (minHeight + maxHeight) / 2) {
-                    com.e.c.a_2.d(iconView, minHeight);
+                    com.nineoldandroids.view.ViewHelper.setY(iconView, minHeight);
                 } else {
-                    com.e.c.a_2.d(iconView, maxHeight);
+                    com.nineoldandroids.view.ViewHelper.setY(iconView, maxHeight);
                 }
             }
         }
@@ -141,7 +141,7 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
             maxHeight = view.getHeight();
         }
         if (minHeight <= 0) {
-            minHeight = com.e.c.a_2.b(iconView);
+            minHeight = com.nineoldandroids.view.ViewHelper.getY(iconView);
         }
         
         // Nothing moves before both limits are known or while the list is empty.
@@ -151,7 +151,7 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
         
         int scrollY = getScrollOffset(view);
         
-        float height = com.e.c.a_2.b(iconView);
+        float height = com.nineoldandroids.view.ViewHelper.getY(iconView);
         
         // Move the icon by the scrolled distance, kept between both limits.
         height = height + scrollY - lastScrollY;
@@ -162,7 +162,7 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
             height = maxHeight;
         }
         
-        com.e.c.a_2.d(iconView, height);
+        com.nineoldandroids.view.ViewHelper.setY(iconView, height);
         
         lastScrollY = scrollY;
     }

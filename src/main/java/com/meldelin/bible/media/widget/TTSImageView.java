@@ -7,16 +7,16 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.meldelin.bible.R;
-import com.meldelin.bible.trans.TTSManager;
+import com.meldelin.bible.trans.TtsManager;
 import com.meldelin.lib.util.ThreadUtil;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Image view that speaks text through TTSManager and shows a playing animation meanwhile; a static
+ * Image view that speaks text through TtsManager and shows a playing animation meanwhile; a static
  * weak reference tracks the one view currently speaking.
  */
-public class TTSImageView extends ImageView implements TTSManager.Listener {
+public class TTSImageView extends ImageView implements TtsManager.PlayCallback {
 	
 	/**
 	 * Only android:src is read, so the XML image can be restored after playback ends.
@@ -90,7 +90,7 @@ public class TTSImageView extends ImageView implements TTSManager.Listener {
         
         setImageResource(R.drawable.tts_playing_anim_drawable);
 
-        TTSManager.getInstance().speak(text, speed, this);
+        TtsManager.getInstance().speak(text, speed, this);
     }
     
     public void stopPlayback() {
@@ -105,7 +105,7 @@ public class TTSImageView extends ImageView implements TTSManager.Listener {
         
         setImageDrawable(originalDrawable);
         
-        TTSManager.getInstance().stop();
+        TtsManager.getInstance().stop();
     }
 
 	@Override

@@ -18,7 +18,7 @@ class WeiboAuthHandler extends OAuthHandler implements WeiboAuthListener {
     WeiboAuthHandler(Context context) {
         super(context);
         // This is the Weibo SDK's AuthInfo, not the same-named class in this package.
-        com.meldelin.bible.social.oauth.AuthInfo authInfo = new com.meldelin.bible.social.oauth.AuthInfo(context,
+        com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(context,
                 "YOUR_WEIBO_APP_KEY", "https://auth.example/bible/weibo/callback", "");
         // A non-Activity context leaves ssoHandler null, so authorization never starts and the
         // listener is never called.

@@ -28,7 +28,7 @@ public class ShareUtils {
         Chapter chapter = NoteService.getChapterOfNote(context, note);
         // The header has the form "<book name> <chapter number>" and goes on the first line of the
         // shared text.
-        String source = chapter.getBook().getName() + " " + chapter.getChapterNumber();
+        String source = chapter.getBook().getLocalizedTitle() + " " + chapter.getChapterNumber();
         String text = note.getTitle() + "\n" + note.getNote();
         String shareText = source + "\n" + text;
         shareText(context, shareText);
@@ -36,7 +36,7 @@ public class ShareUtils {
 
     public static void shareVerse(Context context, Sentence verse) {
         Chapter chapter = verse.getChapter();
-        String source = chapter.getBook().getName() + " " + chapter.getChapterNumber();
+        String source = chapter.getBook().getLocalizedTitle() + " " + chapter.getChapterNumber();
         String text = BibleConverter.formatVerseText(verse);
         String shareText = source + "\n" + text;
         shareText(context, shareText);
@@ -48,7 +48,7 @@ public class ShareUtils {
      */
     public static void shareVerses(Context context, List<Sentence> verses) {
         Chapter chapter = verses.get(0).getChapter();
-        String source = chapter.getBook().getName() + " " + chapter.getChapterNumber();
+        String source = chapter.getBook().getLocalizedTitle() + " " + chapter.getChapterNumber();
         String text = BibleConverter.formatVerses(verses);
         String shareText = source + "\n" + text;
         shareText(context, shareText);

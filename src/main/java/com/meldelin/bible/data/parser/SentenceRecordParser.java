@@ -1,0 +1,37 @@
+package com.meldelin.bible.data.parser;
+
+import com.meldelin.bible.data.model.VerseRange;
+import com.meldelin.lib.util.JsonArrayUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// JSON fields of each correction: id (int), bible (book id), chapter (number), verse (number), version (zh/hhb/kjv/niv), text
+/**
+ * Reads verse corrections into VerseRange: startChapter = id, startVerse = bible,
+ * endChapter = chapter, endVerse = verse, bookName = version, text = text.
+ */
+public class SentenceRecordParser {
+
+    public List<VerseRange> parseArray(JSONArray array) {
+        List<VerseRange> list = new ArrayList<>();
+        for (int i = 0; i < JsonArrayUtil.length(array); i++) {
+            JSONObject json = array.optJSONObject(i);
+            if (json == null) {
+                continue;
+            }
+            VerseRange range = new VerseRange();
+            range.startChapter = json.optInt("id");
+            range.startVerse = json.optInt("bible");
+            range.endChapter = json.optInt("chapter");
+            range.endVerse = json.optInt("verse");
+            range.bookName = json.optString("version");
+            range.text = json.optString("text");
+            list.add(range);
+        }
+        return list;
+    }
+}

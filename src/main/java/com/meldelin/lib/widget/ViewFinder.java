@@ -1,0 +1,18 @@
+package com.meldelin.lib.widget;
+
+import android.view.View;
+
+/**
+ * Finds child views of an adapter row.
+ */
+public class ViewFinder {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View parent, int id) {
+        return (T) parent.findViewById(id);
+    }
+
+    public static View findView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+}
