@@ -1,0 +1,52 @@
+package com.meldelin.bible;
+
+import android.content.Context;
+
+import com.meldelin.bible.helper.DbFileUtils;
+import com.meldelin.standin.StandInServer;
+
+import java.lang.reflect.Field;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's singletons keep their context, sessions and state in static fields, which outlive one
+ * test's application: {@link #freshApp()} drops them and copies the databases out of the assets as
+ * the launcher does. {@link #standIn()} points the app at the stand-in server in stubs/.
+ */
+public final class AppTestSupport {
+
+    private static final String[][] SINGLETONS = {
+            {"com.meldelin.bible.data.DaoManager", "bibleSession", "dictSession", "userSession"},
+            {"com.meldelin.bible.helper.AppPreferences", "sInstance"},
+            {"com.meldelin.bible.helper.DebugPrefs", "instance"},
+            {"com.meldelin.bible.helper.PermissionHelper", "instance"},
+            {"com.meldelin.bible.media.core.AudioPlayer", "instance"},
+            {"com.meldelin.bible.media.sleeptimer.SleepTimer", "instance"},
+            {"com.meldelin.bible.trans.TtsManager", "sInstance"},
+            {"com.meldelin.lib.downloader.DownloadManager", "instance"},
+    };
+
+    private AppTestSupport() {
+    }
+
+    public static Context freshApp() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            Class<?> type = Class.forName(singleton[0]);
+            for (int i = 1; i < singleton.length; i++) {
+                Field field = type.getDeclaredField(singleton[i]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        DbFileUtils.copyDbAssets(context, null);
+        return context;
+    }
+
+    public static MockWebServer standIn() throws Exception {
+        return StandInServer.start();
+    }
+}
