@@ -3,9 +3,12 @@ package com.meldelin.bible;
 import android.content.Context;
 
 import com.meldelin.bible.helper.DbFileUtils;
+import com.meldelin.bible.social.oauth.AuthManager;
 import com.meldelin.standin.StandInServer;
 
 import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -41,8 +44,15 @@ public final class AppTestSupport {
                 field.set(null, null);
             }
         }
+        // A ButterKnife tap blocks the next one until the main looper runs again; a test that
+        // ended in between would leave taps blocked for the next one.
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         Context context = RuntimeEnvironment.getApplication();
         DbFileUtils.copyDbAssets(context, null);
+        // App.onCreate ran before the preferences were dropped: hand AuthManager this test's ones.
+        AuthManager.init(context);
         return context;
     }
 

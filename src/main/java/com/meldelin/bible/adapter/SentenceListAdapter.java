@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.meldelin.bible.R;
+import com.meldelin.bible.component.span.WordLinkifier;
 import com.meldelin.bible.data.entity.Sentence;
 import com.meldelin.bible.helper.AppPreferences;
 import com.meldelin.bible.widget.FontTextView;
@@ -25,6 +26,7 @@ import java.util.List;
 public class SentenceListAdapter extends BaseAdapter {
     private List<Sentence> sentences;
     private int languageMode;
+    private boolean wordMeaning;
 
     private SparseBooleanArray checkedItems;
     private boolean selectionMode = false;
@@ -33,6 +35,7 @@ public class SentenceListAdapter extends BaseAdapter {
         // Language mode is read once here, so a preference change takes effect only with a new
         // adapter.
         languageMode = AppPreferences.getInstance(context).getBibleShowMode();
+        wordMeaning = AppPreferences.getInstance(context).isShowWordMeanWhileReading();
         checkedItems = new SparseBooleanArray();
     }
 
@@ -129,6 +132,10 @@ public class SentenceListAdapter extends BaseAdapter {
             sentenceTextE.setVisibility(View.GONE);
             sentenceText.setText(sentence.getEnglish());
             sentenceText.useEnglishFont();
+        }
+        // Each English word opens its meaning when tapped.
+        if (wordMeaning && languageMode != 2) {
+            new WordLinkifier(languageMode == 0 ? sentenceTextE : sentenceText).linkify();
         }
 
         CheckBox checkBox = (CheckBox) ViewFinder.find(convertView, R.id.sentence_check);

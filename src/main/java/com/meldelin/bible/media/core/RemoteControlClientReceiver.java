@@ -94,8 +94,13 @@ public class RemoteControlClientReceiver extends BroadcastReceiver {
             if (isOrderedBroadcast()) {
                 abortBroadcast();
             }
-            // i stays null for a hook key-down, which startServiceSafely ignores.
-            startServiceSafely(context, i);
+            // i stays null for a hook key-down, which startServiceSafely ignores. The play/pause
+            // toggle is no service intent: this receiver handles it below.
+            if (i != null && AudioPlayer.actionPlayPause.equals(i.getAction())) {
+                onReceive(context, i);
+            } else {
+                startServiceSafely(context, i);
+            }
         } else if (AudioPlayer.actionPlayPause.equals(action)) {
             AudioPlayer player = AudioPlayer.getInstance(context);
             startServiceSafely(context,
