@@ -41,7 +41,8 @@ import org.json.JSONObject;
  * Stands in, on this machine, for every outside server the app reaches:
  * - the app's API server (api.host.example, apitest.host.example): social-identity login handing
  *   out the app uid and token, each user's notes (add, update, delete, sync), the square feed of
- *   shared notes, the announcement, the audio host map and the verse corrections;
+ *   shared notes, the announcement (one for guests, one for signed-in users), the audio host map
+ *   and the verse corrections;
  * - the audio CDN (cdn.appmaker.example and the mirror in hosts.properties): a generated sound for
  *   each chapter URL .../BB-C.mp3;
  * - the translation agent (fanyi-app.baidu.com/transapp/agent.php): req=tts speaks any text as a
@@ -191,7 +192,8 @@ public class StandInServer extends Dispatcher {
             case "/api/audio/hosts":
                 return result(new JSONObject(properties("hosts.properties")));
             case "/api/announcement": {
-                Map<String, String> p = properties("announcement.properties");
+                // Signed-in users already sync their notes: they get the announcement meant for them.
+                Map<String, String> p = properties(userOf(form) == null ? "announcement.properties" : "announcement-user.properties");
                 JSONObject data = new JSONObject(p);
                 data.put("id", Integer.parseInt(p.get("id")));
                 data.put("type", Integer.parseInt(p.get("type")));

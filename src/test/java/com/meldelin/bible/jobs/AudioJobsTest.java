@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.meldelin.bible.AppTestSupport;
 import com.meldelin.bible.R;
+import com.meldelin.bible.activity.BookmarkActivity;
 import com.meldelin.bible.activity.DownloadAudioActivity;
 import com.meldelin.bible.activity.MainActivity;
 import com.meldelin.bible.activity.SentenceListActivity;
@@ -178,6 +179,27 @@ public class AudioJobsTest {
         screen.findViewById(R.id.player_play_btn).performClick();
         deliver();
         assertTrue(player.isPaused());
+    }
+
+    @Test
+    public void innerScreensBarOpensThePlayerButTheDownloadsScreenHasNone() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.action_menu_btn).performClick();
+        idle(10);
+        shadowOf((Application) context).getLatestPopupWindow().getContentView().findViewById(R.id.menu_bookmarks).performClick();
+        Activity bookmarks = Robolectric.buildActivity(BookmarkActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View bar = bookmarks.findViewById(R.id.player_bar_play_btn);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        Intent open = shadowOf(bookmarks).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), open.getComponent().getClassName());
+
+        PlayerActivity screen = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
+        screen.findViewById(R.id.player_playlist_btn).performClick();
+        idle(100);
+        screen.findViewById(R.id.player_playlist_download_btn).performClick();
+        Activity downloads = Robolectric.buildActivity(DownloadAudioActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertNull(downloads.findViewById(R.id.player_bar_play_btn));
     }
 
     @Test

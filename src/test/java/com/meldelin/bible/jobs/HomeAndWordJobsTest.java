@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,13 +27,16 @@ import com.meldelin.bible.AppTestSupport;
 import com.meldelin.bible.R;
 import com.meldelin.bible.activity.AnnouncementActivity;
 import com.meldelin.bible.activity.MainActivity;
+import com.meldelin.bible.activity.MyActivity;
 import com.meldelin.bible.activity.SentenceListActivity;
+import com.meldelin.bible.activity.WebViewActivity;
 import com.meldelin.bible.data.entity.Chapter;
 import com.meldelin.bible.data.history.AnnouncementHelper;
 import com.meldelin.bible.data.history.BibleQueryService;
 import com.meldelin.bible.data.history.HistoryHelper;
 import com.meldelin.bible.data.history.PreferenceService;
 import com.meldelin.bible.helper.AppPreferences;
+import com.meldelin.bible.social.oauth.AuthManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The home screen's card, banner and background syncs, and word look-up and speech in the reader. */
@@ -127,6 +132,26 @@ public class HomeAndWordJobsTest {
         Activity page = Robolectric.buildActivity(AnnouncementActivity.class, detail).setup().get();
         assertEquals("笔记云同步已开放", ((TextView) page.findViewById(R.id.announcement_title_text)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.announcement_detail_text)).getText().toString().startsWith("登录后"));
+    }
+
+    /** J12: a signed-in user's announcement is a web page: the banner opens it under its title. */
+    @Test
+    public void webAnnouncementOpensItsPage() {
+        Activity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        click(my.findViewById(R.id.settings_login_layout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.login_qq_btn));
+        waitFor(AuthManager::isLoggedIn);
+        Activity home = home();
+        waitFor(() -> home.findViewById(R.id.announcement_banner_layout).getVisibility() == View.VISIBLE);
+        click(home.findViewById(R.id.announcement_banner_text));
+
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals("笔记同步使用说明", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        WebView view = page.findViewById(R.id.web_view);
+        assertEquals("https://www.host.example/help/notes-sync.html", shadowOf(view).getLastLoadedUrl());
+        AuthManager.logout();
     }
 
     /** J13, J14: with word meanings on, a tapped English word shows its dict.db entry, whose sound button speaks it. */
