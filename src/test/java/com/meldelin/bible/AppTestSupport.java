@@ -1,12 +1,18 @@
 package com.meldelin.bible;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.meldelin.bible.helper.DbFileUtils;
 import com.meldelin.bible.social.oauth.AuthManager;
 import com.meldelin.standin.StandInServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -58,5 +64,21 @@ public final class AppTestSupport {
 
     public static MockWebServer standIn() throws Exception {
         return StandInServer.start();
+    }
+
+    /** The app's callbacks arrive on the main looper: run it until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                fail();
+            }
+        }
     }
 }

@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.meldelin.bible.AppTestSupport;
 import com.meldelin.bible.R;
 import com.meldelin.bible.activity.BookmarkActivity;
@@ -40,7 +38,6 @@ import com.meldelin.bible.data.history.BibleQueryService;
 import com.meldelin.bible.data.history.BookmarkHelper;
 import com.meldelin.bible.data.history.HistoryHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +67,6 @@ public class ListJobsTest {
     @Before
     public void setUp() throws Exception {
         context = AppTestSupport.freshApp();
-        // A click left undelivered by an earlier test would keep ButterKnife's buttons shut.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.meldelin.bible.jobs;
 
+import static com.meldelin.bible.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +47,6 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,8 +77,6 @@ public class NotesAndAccountJobsTest {
     @Before
     public void setUp() throws Exception {
         context = AppTestSupport.freshApp();
-        // App.onCreate handed AuthManager the last test's preferences, still logged in.
-        AuthManager.init(context);
     }
 
     @After
@@ -355,18 +352,4 @@ public class NotesAndAccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                fail();
-            }
-        }
-    }
 }
