@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -20,13 +22,14 @@ import com.meldelin.bible.R;
 import com.meldelin.bible.e.nightmode.NightModeHelper;
 import com.meldelin.bible.helper.AppPreferences;
 import com.meldelin.bible.helper.ThemeHelper;
+import com.meldelin.bible.helper.UpdateInfo;
 import com.meldelin.lib.base.ThemeManager;
 
 import java.util.Arrays;
 
 /**
  * Settings: verse display and versions, theme, reading and player switches, and the way to the
- * font, audio download, feedback, about and debug screens.
+ * font, audio download, feedback, update check, about and debug screens.
  */
 public class SettingsActivity extends BaseActivity {
 
@@ -178,6 +181,26 @@ public class SettingsActivity extends BaseActivity {
     @OnClick(R.id.settings_feedback_layout)
     void onFeedbackClick() {
         FeedbackActivity.launch(this);
+    }
+
+    /**
+     * A newer version from the online config is offered in a dialog whose positive button opens
+     * its url; otherwise a toast says this is the latest version.
+     */
+    @OnClick(R.id.settings_update_layout)
+    void onUpdateClick() {
+        if (!UpdateInfo.hasUpdate(this)) {
+            Toast.makeText(this, R.string.update_latest, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final UpdateInfo.VersionInfo info = UpdateInfo.getUpdateInfo(this);
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.about_version, info.versionName))
+                .setMessage(info.updateMessage)
+                .setPositiveButton(R.string.confirm, (dialog, which) ->
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.url))))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     @OnClick(R.id.settings_about_layout)

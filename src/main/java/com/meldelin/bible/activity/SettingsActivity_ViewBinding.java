@@ -31,6 +31,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   private View fontView;
   private View downloadAudioView;
   private View feedbackView;
+  private View updateView;
   private View aboutView;
   private View debugView;
 
@@ -151,6 +152,14 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.onFeedbackClick();
       }
     });
+    view = Utils.findRequiredView(source, R.id.settings_update_layout, "method 'onUpdateClick'");
+    updateView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onUpdateClick();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.settings_about_layout, "method 'onAboutClick'");
     aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -211,6 +220,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     downloadAudioView = null;
     feedbackView.setOnClickListener(null);
     feedbackView = null;
+    updateView.setOnClickListener(null);
+    updateView = null;
     aboutView.setOnClickListener(null);
     aboutView = null;
     debugView.setOnClickListener(null);

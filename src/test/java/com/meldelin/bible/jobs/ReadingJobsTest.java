@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The reading jobs (J3-J5, J7-J10, J15), each from the screen a user starts it on. */
@@ -330,6 +331,34 @@ public class ReadingJobsTest {
         row = verses(openGenesis(0)).getChildAt(0);
         assertEquals("起初，神创造天地。", text(row, R.id.sentence));
         assertEquals(View.GONE, row.findViewById(R.id.sentence_e).getVisibility());
+    }
+
+    /** Genesis 1:1 as the reader shows it when opened from the home book list and the chapter grid. */
+    private String firstVerseFromHome() {
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        BiblePagerAdapter adapter = (BiblePagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter();
+        ((ListView) adapter.getFragment(0).getView().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        Activity books = Robolectric.buildActivity(ChapterListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        GridView grid = page(books).findViewById(R.id.chapter_list);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        SentenceListActivity reader = Robolectric.buildActivity(SentenceListActivity.class, shadowOf(books).getNextStartedActivity()).setup().get();
+        idle();
+        return text(verses(reader).getChildAt(0), R.id.sentence);
+    }
+
+    @Test
+    public void chineseVersionFromSettingsShowsTraditionalOrSimplifiedText() {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(settings.getWindow().getDecorView(), R.id.settings_zh_version_text);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertEquals("起初，神創造天地。", firstVerseFromHome());
+        click(settings.getWindow().getDecorView(), R.id.settings_zh_version_text);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        assertEquals("起初，神创造天地。", firstVerseFromHome());
     }
 
     @Test

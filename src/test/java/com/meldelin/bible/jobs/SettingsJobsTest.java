@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -39,7 +41,6 @@ import com.meldelin.bible.e.nightmode.NightModeHelper;
 import com.meldelin.bible.helper.AppPreferences;
 import com.meldelin.bible.helper.DbFileUtils;
 import com.meldelin.bible.helper.DebugPrefs;
-import com.meldelin.bible.helper.UpdateInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,8 +54,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
-/** J34-J39: settings (with about), feedback, donate, debug tools, and the update check rule. */
+/** J34-J39: settings (with about), feedback, donate, debug tools, and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -211,19 +213,32 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void updateIsOfferedOnlyForANewerVersionCode() {
-        assertFalse(UpdateInfo.hasUpdate(context));
-        assertNull(UpdateInfo.getUpdateInfo(context));
+    public void updateCheckOffersOnlyANewerVersionAndOpensItsUrl() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_update_layout).performClick();
+        idle();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // The installed version code is 1: the same code is no update.
         setUpdateInfo("{\"version_code\":1,\"version_name\":\"1.0\"}");
-        assertFalse(UpdateInfo.hasUpdate(context));
-        setUpdateInfo("{\"version_code\":0}");
-        assertFalse(UpdateInfo.hasUpdate(context));
-        setUpdateInfo("{\"version_code\":2,\"version_name\":\"1.1\",\"update_msg\":\"Fixes\",\"url\":\"https://x.example/a.apk\"}");
-        assertTrue(UpdateInfo.hasUpdate(context));
-        UpdateInfo.VersionInfo info = UpdateInfo.getUpdateInfo(context);
-        assertEquals("1.1", info.versionName);
-        assertEquals("Fixes", info.updateMessage);
-        assertEquals("https://x.example/a.apk", info.url);
+        ShadowToast.reset();
+        settings.findViewById(R.id.settings_update_layout).performClick();
+        idle();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        setUpdateInfo("{\"version_code\":9,\"version_name\":\"1.9.3\",\"update_msg\":\"Faster verse search\","
+                + "\"url\":\"https://dl.host.example/bible-193.apk\"}");
+        settings.findViewById(R.id.settings_update_layout).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getTitle().toString().contains("1.9.3"));
+        assertEquals("Faster verse search", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent view = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://dl.host.example/bible-193.apk", view.getDataString());
     }
 
     private void setUpdateInfo(String json) {

@@ -3,6 +3,7 @@ package com.meldelin.bible.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.github.houbb.opencc4j.util.ZhTwConverterUtil;
 import com.meldelin.bible.data.dao.BibleDaoSession;
 import com.meldelin.bible.data.dao.ChapterDao;
 import com.meldelin.bible.data.dao.SentenceDao;
@@ -94,8 +95,12 @@ public class Sentence implements Parcelable {
         this.englishNiv = englishNiv;
     }
 
+    /**
+     * The Chinese text of the version chosen in the preferences: "zh_TW" gives the stored text in
+     * Traditional characters, anything else the stored text.
+     */
     public String getChinese() {
-        return chineseSource;
+        return "zh_TW".equals(AppPreferences.getZhBibleVersion()) ? ZhTwConverterUtil.toTraditional(chineseSource) : chineseSource;
     }
 
     /**
