@@ -28,7 +28,8 @@ public class MyActivity extends BaseActivity {
 
   private void initFragment() {
     FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-    // The field is always null at this point in onCreate, so a new fragment is always added here.
+    // After recreation the fragment manager has restored the page under its tag: reuse it.
+    myFragment = (PageFragment) getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
     if (myFragment == null) {
       myFragment = MyFragment.newInstance();
       transaction.add(R.id.root_view, myFragment, myFragment.getClass().getName());

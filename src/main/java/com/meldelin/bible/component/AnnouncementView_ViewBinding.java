@@ -49,6 +49,8 @@ public class AnnouncementView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.titleText = null;
+
     viewTitleText.setOnClickListener(null);
     viewTitleText = null;
     viewCloseBtn.setOnClickListener(null);

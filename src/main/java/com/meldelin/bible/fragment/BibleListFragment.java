@@ -71,9 +71,9 @@ public class BibleListFragment extends PageFragment {
     }
 
     private void loadBibleList() {
-        // Loads only once. A later page start with a non-empty adapter keeps the existing list and
-        // does not query again.
-        if (adapter == null || adapter.getCount() <= 0) {
+        // Loads once per list view. A later page start with a non-empty adapter already on the list
+        // keeps the existing list and does not query again.
+        if (adapter == null || adapter.getCount() <= 0 || listView.getAdapter() == null) {
             if (isAdded()) {
                 List<Book> books = BibleQueryService.getBooksByType(getActivity(), listType);
                 adapter = new BookNameAdapter();

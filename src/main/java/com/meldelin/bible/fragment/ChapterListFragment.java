@@ -62,8 +62,11 @@ public class ChapterListFragment extends PageFragment {
      */
     private void loadChapters(Book book) {
         if (book == null) {
-            adapter.setChapters(null);
-            adapter.notifyDataSetChanged();
+            // Before the first load there is no adapter, and so nothing to clear.
+            if (adapter != null) {
+                adapter.setChapters(null);
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
 

@@ -85,17 +85,19 @@ public class DbFileUtils {
             for (int i=0; i<total; i++) {
                 list.add(files[i]);
                 // Each file gets an equal share of progress. With 3 files, the starts are 0, 33
-                // and 66 and each share is 33, so the bar can end below 100. copyAsset's return
-                // value is ignored.
-                copyAsset(context, files[i], cb, i * 100 / total, 100 / total);
+                // and 66 and each share is 33, so the bar can end below 100. A failed copy ends
+                // as a listing failure does, so nothing is recorded and the next start copies again.
+                if (copyAsset(context, files[i], cb, i * 100 / total, 100 / total) != 0) {
+                    throw new IOException("copy failed: " + files[i]);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
             if (cb != null) {
                 cb.onResult(100);
             }
-            // A listing failure reports 100 first so the progress listener can finish, then
-            // returns null rather than an empty set.
+            // A listing or copy failure reports 100 first so the progress listener can finish,
+            // then returns null rather than an empty set.
             return null;
         }
         return list;
@@ -137,7 +139,7 @@ public class DbFileUtils {
                 total += read;
                 // Worked example: with start 33, per 33, and half the bytes read, progress is 33 +
                 // 33 * 0.5 = 49 (integer math).
-                int progress = start + per * total / size;
+                int progress = (int) (start + (long) per * total / size);
                 // Updates are only sent when progress changes, and at most once every 50 ms.
                 if (cb != null && progress != lastProgress && System.currentTimeMillis() - now >= 50) {
                     cb.onResult(progress);
@@ -148,6 +150,8 @@ public class DbFileUtils {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly written database is not left in place.
+            file.delete();
             return 1;
         } finally {
             closeStream(input, fos);

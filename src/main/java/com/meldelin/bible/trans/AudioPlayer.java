@@ -66,7 +66,7 @@ class AudioPlayer {
         notifyCallback(-1);
     }
 
-    private void loadAndPlay(String url) {
+    private void loadAndPlay(final String url) {
         currentUrl = url;
 
         // 第一优先，检查本地是否有缓存
@@ -91,9 +91,9 @@ class AudioPlayer {
 
                 @Override
                 public void onResponse(Call httpCall, Response response) {
-                    // The request's own URL is passed so downloadTo can tell whether this download
-                    // is still the current one.
-                    downloadTo(response, httpCall.request().url().toString());
+                    // The URL as requested (the request re-encodes its own) names the cache file and
+                    // tells downloadTo whether this download is still the current one.
+                    downloadTo(response, url);
                     response.close();
                 }
             });

@@ -331,20 +331,50 @@ public class AudioJobsTest {
         config.edit().putString("audio_url_config", "{\"use_local\":1,\"host\":\"https://local.example/\"}").commit();
         psalm23.setTitle("{\"hhb\":\"ps/23.mp3\"}");
         assertEquals("https://local.example/ps/23.mp3", AudioHelper.createAudioItem(psalm23).getPath());
+        psalm23.setTitle("{\"hhb\":\"https://other.example/ps/23.mp3\"}");
+        assertEquals("https://other.example/ps/23.mp3", AudioHelper.createAudioItem(psalm23).getPath());
     }
 
     @Test
-    public void deniedStoragePermissionClosesTheReader() {
-        SentenceListActivity reader = Robolectric.buildActivity(SentenceListActivity.class, new Intent(context, SentenceListActivity.class)
-                .putParcelableArrayListExtra("chapter_list", ListUtils.toArrayList(BibleQueryService.getChaptersOfBook(context, 19)))).setup().get();
-        reader.findViewById(R.id.sentence_play_btn).performClick();
-        deliver();
-        reader.onRequestPermissionsResult(2910, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        idle(10);
-        assertTrue(reader.isFinishing());
-        assertEquals(context.getString(R.string.player_storage_permission_denied), ShadowToast.getTextOfLatestToast());
+    public void deniedOrCancelledStoragePermissionClosesTheReader() {
+        // A cancelled request answers with no results.
+        for (int[] results : new int[][]{{PackageManager.PERMISSION_DENIED}, {}}) {
+            SentenceListActivity reader = Robolectric.buildActivity(SentenceListActivity.class, new Intent(context, SentenceListActivity.class)
+                    .putParcelableArrayListExtra("chapter_list", ListUtils.toArrayList(BibleQueryService.getChaptersOfBook(context, 19)))).setup().get();
+            reader.findViewById(R.id.sentence_play_btn).performClick();
+            deliver();
+            reader.onRequestPermissionsResult(2910, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, results);
+            idle(10);
+            assertTrue(reader.isFinishing());
+            assertEquals(context.getString(R.string.player_storage_permission_denied), ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(0, requests(".mp3"));
+    }
+
+    @Test
+    public void unwritableOrUnplayableAudioSaysSoAndDoesNotPlay() {
+        storageOnWifi();
+        Chapter john1 = chapter(43, 1);
+        File audio = AudioHelper.getAudioFile(AudioHelper.createAudioItem(john1));
+        // The download's .tmp file cannot be written.
+        File tmp = new File(audio.getParentFile(), audio.getName() + ".tmp");
+        assertTrue(new File(tmp, "in-the-way").mkdirs());
+        PlaybackService.playChapter(context, john1, 0);
+        deliver();
+        waitFor(() -> !player.isLoading());
+        assertEquals(context.getString(R.string.download_audio_interrupted), ShadowToast.getTextOfLatestToast());
+        assertFalse(audio.exists());
+
+        // A downloaded file the player cannot prepare.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        PlaybackService.playChapter(context, chapter(43, 3), 0);
+        deliver();
+        waitFor(() -> player.getChapterId() == chapter(43, 3).getChapterId() && !player.isLoading());
+        idle(100);
+        assertEquals(context.getString(R.string.player_play_failed), ShadowToast.getTextOfLatestToast());
+        PlaybackService.play(context);
+        deliver();
+        assertFalse(player.isPlaying());
     }
 
     private void storageOnWifi() {

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -110,7 +111,9 @@ public class NotesAndAccountJobsTest {
 
     @Test
     public void loginCancelledOrFailedLeavesTheUserLoggedOut() throws Exception {
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        // Turned, the screen keeps its one page, and results go to it.
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) my.findViewById(R.id.root_view)).getChildCount());
         TextView name = my.findViewById(R.id.user_nickname_text);
         click(my, R.id.settings_login_layout);
         click(ShadowDialog.getLatestDialog(), R.id.cancel_btn);

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
@@ -147,6 +148,12 @@ public class ReadingJobsTest {
         assertEquals(ChapterListActivity.class.getName(), next.getComponent().getClassName());
         List<Book> books = next.getParcelableArrayListExtra("bible_list");
         assertEquals("1 John", books.get(next.getIntExtra("bible_position", -1)).getTitleEn());
+
+        // A page whose view the pager takes down and makes again lists its books again.
+        Fragment page = adapter.getFragment(1);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, ((ListView) page.getView().findViewById(R.id.list)).getCount());
     }
 
     @Test

@@ -136,7 +136,12 @@ public class StartJobsTest {
         assertTrue(ResourceCopier.needsResourceCopy(context));
         ResourceCopier.copyAssets(context, DbFileUtils.copyDbAssets(context, null));
         assertFalse(ResourceCopier.needsResourceCopy(context));
-        assertTrue(DbFileUtils.getDbFile(context, "dict.db").delete());
+        File dict = DbFileUtils.getDbFile(context, "dict.db");
+        assertTrue(dict.delete());
+        assertTrue(ResourceCopier.needsResourceCopy(context));
+        // A copy that fails is not reported as done, and leaves nothing in the file's place.
+        assertTrue(dict.mkdir());
+        assertNull(DbFileUtils.copyDbAssets(context, null));
         assertTrue(ResourceCopier.needsResourceCopy(context));
     }
 

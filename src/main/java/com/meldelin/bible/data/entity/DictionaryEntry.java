@@ -173,7 +173,7 @@ public class DictionaryEntry implements Parcelable {
             if (!TextUtils.isEmpty(sType)) {
                 builder.append(sType);
                 builder.append(".");
-                // Pads after "s." so types of one to four characters line up in a five-column
+                // Pads after "s." so types of one to four characters line up in a six-column
                 // prefix; for example, "n." gets four spaces and "adj." gets two. Longer types get
                 // no padding.
                 if (sType.length() == 1) {
@@ -186,10 +186,10 @@ public class DictionaryEntry implements Parcelable {
                     builder.append(" ");
                 }
             } else {
-                // Entries with no type get five spaces only when there are several entries,
+                // Entries with no type get six spaces only when there are several entries,
                 // keeping them aligned with the typed ones.
                 if (pLen > 1) {
-                    builder.append("     ");
+                    builder.append("      ");
                 }
             }
             JSONArray jsonArray = pObject.optJSONArray("t");

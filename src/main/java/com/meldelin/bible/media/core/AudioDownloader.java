@@ -58,7 +58,7 @@ class AudioDownloader {
                 if (e != null) {
                     e.printStackTrace();
                 }
-                // -1 marks a network failure before any response.
+                // -1 marks a network failure, here one before any response.
                 notifyError(-1);
             }
 
@@ -83,24 +83,34 @@ class AudioDownloader {
                     long totalSize = response.body().contentLength();
 
                     InputStream is = response.body().byteStream();
-                    OutputStream os = new FileOutputStream(tmpFile);
+                    OutputStream os = null;
 
                     int len;
                     long completed = 0;
                     byte[] buffer = new byte[4096];
-                    while((len = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, len);
-                        completed += len;
-                        updateProgress(completed, totalSize);
+                    try {
+                        os = new FileOutputStream(tmpFile);
+                        while((len = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                            completed += len;
+                            updateProgress(completed, totalSize);
+                        }
+                    } catch (IOException e) {
+                        // A dropped connection or a failed write ends the download as interrupted.
+                        notifyError(-1);
+                        return;
+                    } finally {
+                        closeQuietly(is);
+                        closeQuietly(os);
+                        closeQuietly(response.body());
                     }
                     Logger.log("下载完成");
-                    closeQuietly(is);
-                    closeQuietly(os);
-                    closeQuietly(response.body());
 
-                    // Renamed even when short; -2 then tells the listener the length did not
-                    // match.
-                    tmpFile.renameTo(audioFile);
+                    // A short file keeps its .tmp name, so it is never taken for the audio; one of
+                    // unknown length is kept. -2 tells the listener the length did not match.
+                    if (totalSize < 0 || completed == totalSize) {
+                        tmpFile.renameTo(audioFile);
+                    }
                     if (completed == totalSize) {
                         notifyComplete(attachment);
                     } else {
@@ -137,8 +147,8 @@ class AudioDownloader {
     private void updateProgress(long completed, long totalSize) {
         if (listener == null) return;
 
-        // Percent done; 2048 of 4096 bytes gives 50.
-        int progress = (int) (completed * 100 / totalSize);
+        // Percent done; 2048 of 4096 bytes gives 50, and 0 while the length is unknown.
+        int progress = totalSize > 0 ? (int) (completed * 100 / totalSize) : 0;
         if (progress != lastProgress) {
             // 100% always gets through so the final update is never throttled away.
             if (progress == 100) {

@@ -181,7 +181,7 @@ public class AudioHelper {
                         return host + url;
                     }
                 } else if (!TextUtils.isEmpty(url)) {
-                    if (!url.startsWith("http://") && url.startsWith("https://")) {
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         return null;
                     }
                     return url;

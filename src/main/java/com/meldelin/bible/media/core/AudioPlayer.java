@@ -312,12 +312,12 @@ public class AudioPlayer {
     }
 
     /**
-     * The result for request code 2910 is matched to the request made in requestPlayback. Denial
-     * closes the current activity.
+     * The result for request code 2910 is matched to the request made in requestPlayback. Denial,
+     * or a cancelled request with no results, closes the current activity.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2910) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (NetworkUtils.getNetworkType(appContext) == 1) {
                     prepareAndPlay();
                 } else {
@@ -451,7 +451,8 @@ public class AudioPlayer {
     }
 
     /**
-     * State becomes playing before preparing. A failure in setup drops back to idle (0).
+     * State becomes playing before preparing. A failure in setup releases the player, says so and
+     * drops back to idle (0).
      */
     private void playFile(File file) {
         setState(2);
@@ -496,6 +497,9 @@ public class AudioPlayer {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            ToastUtil.show(R.string.player_play_failed);
             setState(0);
         }
     }

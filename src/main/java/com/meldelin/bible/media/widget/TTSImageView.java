@@ -60,9 +60,9 @@ public class TTSImageView extends ImageView implements TtsManager.PlayCallback {
         
         // Leaving the window stops any speech started here, so the manager does not call back into
         // a detached view.
-        stopPlayback();
-        
-        originalDrawable = null;
+        if (getTTSImageView() == this) {
+            stopPlayback();
+        }
     }
     
     /**
