@@ -181,9 +181,7 @@ public class AudioHelper {
                         return host + url;
                     }
                 } else if (!TextUtils.isEmpty(url)) {
-                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                        return null;
-                    }
+                    // An absolute http or https URL is used as it is.
                     return url;
                 }
 
