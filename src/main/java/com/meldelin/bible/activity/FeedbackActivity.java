@@ -157,9 +157,8 @@ public class FeedbackActivity extends BaseActivity implements FeedbackThread.Syn
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 5681 must match the request code used by ImageFileUtil.pickImage; a null intent here would
-    // throw.
-    if (5681 == requestCode
+    // The request code used by ImageFileUtil.pickImage; a null intent here would throw.
+    if (ImageFileUtil.REQUEST_PICK_IMAGE == requestCode
         && resultCode == RESULT_OK
         && data.getData() != null) {
       Uri dataUri = data.getData();

@@ -157,8 +157,8 @@ public class SentenceListActivity extends LibBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 5681 is the image pick the reading menus start through ImageFileUtil.pickImage.
-        if (requestCode == 5681 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        // The image pick the reading menus start through ImageFileUtil.pickImage.
+        if (requestCode == ImageFileUtil.REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             String path = ImageFileUtil.getPath(this, data.getData());
             if (!TextUtils.isEmpty(path)) {
                 prefs.setReadingBackgroundImagePath(path);
