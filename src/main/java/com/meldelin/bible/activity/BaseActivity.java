@@ -2,7 +2,6 @@ package com.meldelin.bible.activity;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.meldelin.bible.R;
 import com.meldelin.bible.media.widget.PlayIconButton;
@@ -21,9 +20,9 @@ public class BaseActivity extends LibBaseActivity {
         super.setContentView(layoutResID);
         if (!shouldHidePlayerBar()) {
             // The content frame is a FrameLayout, so the bar sits on top of the screen's layout.
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             LayoutInflater.from(this).inflate(R.layout.widget_player_bar, content, true);
-            playerBar = new PlayIconButton((ImageView) findViewById(R.id.player_bar_play_btn));
+            playerBar = new PlayIconButton(findViewById(R.id.player_bar_play_btn));
         }
     }
 
