@@ -18,12 +18,12 @@ public class NightModeHelper {
         }
     }
 
-    public static void setNightMode(int sn) {
+    public static void setNightMode(int mode) {
         // Values other than NO or YES are ignored and leave both the stored field and the app
         // default unchanged.
-        if (sn == AppCompatDelegate.MODE_NIGHT_NO || sn == AppCompatDelegate.MODE_NIGHT_YES) {
-            nightMode = sn;
-            if (sn == AppCompatDelegate.MODE_NIGHT_YES) {
+        if (mode == AppCompatDelegate.MODE_NIGHT_NO || mode == AppCompatDelegate.MODE_NIGHT_YES) {
+            nightMode = mode;
+            if (mode == AppCompatDelegate.MODE_NIGHT_YES) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
