@@ -1,8 +1,8 @@
 package com.meldelin.bible.callback;
 
 /**
- * Single-method callback that hands back an integer result code.
+ * Single-method callback that hands back the progress of a task in percent.
  */
 public interface ResultCallback {
-    void onResult(int result);
+    void onResult(int progress);
 }
