@@ -3,8 +3,8 @@ package com.meldelin.bible.ad;
 import android.app.Activity;
 
 /**
- * Stand-in for the app's exit-ad wrapper. The ad service behind it is not rebuilt, so no exit ad is
- * ever shown and MainActivity always falls back to its press-twice-to-exit prompt.
+ * Stand-in for the app's exit-ad wrapper. No ad service is built in, so no exit ad is ever
+ * shown and MainActivity always falls back to its press-twice-to-exit prompt.
  */
 public class ExitAdHelper {
 
