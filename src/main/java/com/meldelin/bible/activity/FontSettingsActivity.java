@@ -57,12 +57,12 @@ public class FontSettingsActivity extends BaseActivity implements SeekBar.OnSeek
     sentenceEText.setText(sentence.getEnglishStandard());
   }
 
-  @Override public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+  @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Only user drags are saved; programmatic changes are ignored.
     if (fromUser){
-      int fontScale = FontScaleUtil.progressToScale(i);
-      // The scale is saved before the texts refresh, since updateFontSize presumably reads it back
-      // from preferences.
+      int fontScale = FontScaleUtil.progressToScale(progress);
+      // The scale is saved before the texts refresh, since updateFontSize reads it back from
+      // preferences.
       fontPrefs.setFontScale(fontScale);
       sentenceText.updateFontSize();
       sentenceEText.updateFontSize();
