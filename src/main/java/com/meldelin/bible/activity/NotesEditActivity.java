@@ -116,10 +116,10 @@ public class NotesEditActivity extends BaseActivity {
     if (mode == MODE_NEW_SENTENCE || mode == MODE_NEW_SENTENCES) {
       initSentenceMode();
     } else if (mode == MODE_VIEW_NOTES) {
-      initEditMode();
+      initViewMode();
       syncLayout.setVisibility(View.GONE);
     } else if (mode == MODE_EDIT_NOTES) {
-      initNotesMode();
+      initEditMode();
     }
     // Sync defaults on only for a signed-in user outside view mode.
     updateSyncCheckBox();
@@ -148,7 +148,7 @@ public class NotesEditActivity extends BaseActivity {
     onNotesEditTouch();
   }
 
-  private void initEditMode() {
+  private void initViewMode() {
     commitBtn.setVisibility(View.GONE);
     summaryEdit.setText(notes.getTitle());
     summaryEdit.setBackgroundResource(0);
@@ -156,7 +156,7 @@ public class NotesEditActivity extends BaseActivity {
     notesEdit.setBackgroundResource(R.drawable.input_background_select_shape);
   }
 
-  private void initNotesMode() {
+  private void initEditMode() {
     commitBtn.setVisibility(View.VISIBLE);
     summaryEdit.setText(notes.getTitle());
     summaryEdit.setBackgroundResource(0);
