@@ -36,7 +36,7 @@ public class DonateActivity extends LibBaseActivity {
     onBackPressed();
   }
 
-  @OnLongClick boolean onQrcodeAlipalyLongClick() {
+  @OnLongClick boolean onQrcodeAlipayLongClick() {
     // One menu instance is created lazily and reused by both QR codes, so only the anchor and
     // drawable change per press.
     if (qrSaveMenu == null){ qrSaveMenu = new DonateQRSaveMenu(this); }

@@ -25,13 +25,13 @@ public class DonateActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout; the text names the field and
     // method in that error.
-    view = Utils.findRequiredView(source, R.id.qrcode_donate_alipay, "field 'mAlipayQrcode' and method 'onQrcodeAlipalyLongClick'");
+    view = Utils.findRequiredView(source, R.id.qrcode_donate_alipay, "field 'mAlipayQrcode' and method 'onQrcodeAlipayLongClick'");
     target.mAlipayQrcode = view;
     alipayQrcodeView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
-        return target.onQrcodeAlipalyLongClick();
+        return target.onQrcodeAlipayLongClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.qrcode_donate_wechat, "field 'mWechatQrcode' and method 'onQrcodeWechatLongClick'");
