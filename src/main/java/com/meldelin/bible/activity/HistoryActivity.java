@@ -76,7 +76,7 @@ public class HistoryActivity extends BaseActivity {
       listView.setAdapter(historyAdapter);
     }
     List<SearchRecord> history = HistoryHelper.getHistory(this);
-    // The second argument 0 is passed unchanged to the adapter.
+    // Sort type 0 groups the records under date headers.
     historyAdapter.setHistory(history, 0);
     historyAdapter.notifyDataSetChanged();
     // The empty toast also shows right after clearing, since refreshList runs again then.
