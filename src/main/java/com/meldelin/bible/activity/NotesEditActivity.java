@@ -190,9 +190,9 @@ public class NotesEditActivity extends BaseActivity {
   }
 
   @OnClick void onCommitClick() {
-    String notes = notesEdit.getText().toString().trim();
+    String note = notesEdit.getText().toString().trim();
     // The note text is required; the summary may be empty.
-    if (TextUtils.isEmpty(notes)) {
+    if (TextUtils.isEmpty(note)) {
       Toast.makeText(this, R.string.notes_input_empty_reminder, Toast.LENGTH_SHORT).show();
       return;
     }
@@ -210,7 +210,7 @@ public class NotesEditActivity extends BaseActivity {
       } else {
         bookmark.setUserId(sentence.getChapterId());
       }
-      bookmark.setNote(notes);
+      bookmark.setNote(note);
       bookmark.setTitle(summary);
       bookmark.setColor(0);
       bookmark.setCreatedAt(System.currentTimeMillis());
@@ -244,7 +244,7 @@ public class NotesEditActivity extends BaseActivity {
       }
     } else {
       // Existing notes are updated locally only, without a cloud call.
-      this.notes.setNote(notes);
+      this.notes.setNote(note);
       this.notes.setTitle(summary);
       this.notes.setColor(0);
       this.notes.setUpdatedAt(System.currentTimeMillis());
