@@ -89,7 +89,6 @@ public class SearchListAdapter extends BaseAdapter implements PinnedSectionListV
             String sectionTitle = book.getLocalizedTitle();
             // Note that Header item is added before normal item
             if (displayHeader) {
-                new Holder<Sentence>();
                 Holder<Sentence> header = new Holder<Sentence>();
                 header.count = 1;
                 header.label = sectionTitle;
