@@ -111,12 +111,11 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
     }
 
     /**
-     * Only position 1 is pinned, not header rows in general; with headers first, position 0 is
-     * always the header.
+     * Only header rows, view type 1, are pinned.
      */
     @Override
-    public boolean isItemViewTypePinned(int position) {
-        return position == 1;
+    public boolean isItemViewTypePinned(int viewType) {
+        return viewType == 1;
     }
 
     public Holder<SearchRecord> getEntry(int position) {

@@ -102,11 +102,11 @@ public class NotesListAdapter extends BaseAdapter implements PinnedSectionListVi
     }
 
     /**
-     * Only position 1 reports as pinned, regardless of which rows are headers.
+     * Only header rows, view type 1, are pinned.
      */
     @Override
-    public boolean isItemViewTypePinned(int position) {
-        return position == 1;
+    public boolean isItemViewTypePinned(int viewType) {
+        return viewType == 1;
     }
 
     public Holder<Bookmark2> getEntry(int position) {

@@ -136,8 +136,8 @@ public class SearchListAdapter extends BaseAdapter implements PinnedSectionListV
     }
 
     @Override
-    public boolean isItemViewTypePinned(int position) {
-        return position == 1;
+    public boolean isItemViewTypePinned(int viewType) {
+        return viewType == 1;
     }
 
     public Holder<Sentence> getEntry(int position) {
