@@ -62,7 +62,7 @@ public class ChapterListActivity extends BaseActivity {
             viewPager.setAdapter(pagerAdapter);
         }
 
-        pagerAdapter.setChapters(bibles);
+        pagerAdapter.setBooks(bibles);
         pagerAdapter.notifyDataSetChanged();
         // Setting the page that is already shown (0 on a fresh pager) does not notify page
         // listeners. The title is therefore set explicitly.
@@ -81,7 +81,7 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     private void updateTitle(int position) {
-        Book chapter = pagerAdapter.getChapter(position);
+        Book chapter = pagerAdapter.getBook(position);
         // A null chapter clears the title rather than leaving the previous one.
         if (chapter == null) {
             titleText.setText("");

@@ -11,35 +11,34 @@ import com.meldelin.lib.base.PageFragment;
 import java.util.List;
 
 /**
- * One page per book, each showing that book's chapter list; the field holds books even though it
- * is named chapters.
+ * One page per book, each showing that book's chapter list.
  */
 public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 
-	private List<Book> chapters;
+	private List<Book> books;
 
 	public ChapterPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
-	public void setChapters(List<Book> chapters) {
-		this.chapters = chapters;
+	public void setBooks(List<Book> books) {
+		this.books = books;
 	}
 
 	/**
-	 * Returns null past the end or before setChapters, and that null is passed to
+	 * Returns null past the end or before setBooks, and that null is passed to
 	 * ChapterListFragment.newInstance.
 	 */
-	public Book getChapter(int position) {
-		if (chapters != null && position < chapters.size()) {
-			return chapters.get(position);
+	public Book getBook(int position) {
+		if (books != null && position < books.size()) {
+			return books.get(position);
 		}
 		return null;
 	}
 
 	@Override
 	public int getCount() {
-		return chapters == null ? 0 : chapters.size();
+		return books == null ? 0 : books.size();
 	}
 
 	@Override
@@ -48,7 +47,7 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public PageFragment createFragment(int location) {
-		Book chapter = getChapter(location);
-		return ChapterListFragment.newInstance(chapter);
+		Book book = getBook(location);
+		return ChapterListFragment.newInstance(book);
 	}
 }
