@@ -116,7 +116,7 @@ public class SentenceListActivity extends LibBaseActivity {
         Book book = BibleQueryService.getBook(this, chapter.getBookId());
         titleText.setText(book.getLocalizedTitle() + " " + getString(R.string.chapter_num, chapter.getChapterNumber()));
         playButton.setTrack(chapter);
-        actionMenu.setSentenceKey(chapter);
+        actionMenu.setChapter(chapter);
     }
 
     @OnClick(R.id.back_btn)

@@ -25,7 +25,7 @@ import com.meldelin.lib.util.DimenUtil;
 import com.meldelin.lib.util.ImageFileUtil;
 
 /**
- * Reading-screen menu; the chosen chapter, set through setSentenceKey, filters the notes and
+ * Reading-screen menu; the chosen chapter, set through setChapter, filters the notes and
  * bookmark screens.
  */
 @Keep
@@ -34,7 +34,7 @@ public class SentenceActionMenu extends PopupWindow {
     private Context context;
     private AppPreferences prefs;
     private SentencePickImageMenu pickImageMenu;
-    private Chapter sentenceKey;
+    private Chapter chapter;
 
     public SentenceActionMenu(Context context) {
         this.context = context;
@@ -44,8 +44,8 @@ public class SentenceActionMenu extends PopupWindow {
         initView();
     }
 
-    public void setSentenceKey(Chapter sentenceKey) {
-        this.sentenceKey = sentenceKey;
+    public void setChapter(Chapter chapter) {
+        this.chapter = chapter;
     }
 
     private void initView() {
@@ -71,14 +71,14 @@ public class SentenceActionMenu extends PopupWindow {
     void onMyNotesClick() {
         dismiss();
         // With no chapter set, 0 is passed as the chapter id.
-        NotesActivity.start(context, sentenceKey == null ? 0L : sentenceKey.getChapterId().longValue());
+        NotesActivity.start(context, chapter == null ? 0L : chapter.getChapterId().longValue());
         Analytics.logEvent(context, "sentence_action_menu_notes");
     }
 
     @OnClick
     void onMyBookmarkClick() {
         dismiss();
-        BookmarkActivity.start(context, sentenceKey == null ? 0L : sentenceKey.getChapterId().longValue());
+        BookmarkActivity.start(context, chapter == null ? 0L : chapter.getChapterId().longValue());
         Analytics.logEvent(context, "sentence_action_menu_bookmark");
     }
 
