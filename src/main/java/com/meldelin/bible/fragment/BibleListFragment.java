@@ -18,6 +18,7 @@ import com.meldelin.bible.adapter.BookNameAdapter;
 import com.meldelin.bible.data.entity.Book;
 import com.meldelin.bible.data.history.BibleQueryService;
 import com.meldelin.lib.base.PageFragment;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class BibleListFragment extends PageFragment {
 
                 // The adapter is wrapped before it is attached; the wrapper is linked to the list
                 // view first and then set as its adapter.
-                com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter wrapperAdapter = new com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter(adapter);
+                AlphaInAnimationAdapter wrapperAdapter = new AlphaInAnimationAdapter(adapter);
                 wrapperAdapter.setAbsListView(listView);
                 listView.setAdapter(wrapperAdapter);
             }
