@@ -83,17 +83,17 @@ public class SentenceListFragment2 extends PageFragment implements JsBridge.Requ
 
     private class PageLoadWebViewClient extends WebViewClient {
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             Logger.d("加载网页耗时：" + (System.currentTimeMillis() - loadStartTime));
         }
     }
 
     @Override
-    public JSONObject onRequest(Context context, String s, Map<String, String> map) {
+    public JSONObject onRequest(Context context, String action, Map<String, String> params) {
         // Only "getSentenceList" is answered, and only when a chapter was passed in. Every other
         // request gets null.
-        if("getSentenceList".equals(s) && chapter != null){
+        if("getSentenceList".equals(action) && chapter != null){
             List<Sentence> list = BibleQueryService.getSentencesOfChapter(getActivity(), chapter);
 
             return jsonBuilder.buildRequest(list);
