@@ -3,6 +3,7 @@ package com.meldelin.bible.menu;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class DonateQRSaveMenu extends PopupWindow {
      */
     public void showAnchored(View anchor, int qrResId) {
         this.qrResId = qrResId;
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setTouchable(true);
         setFocusable(true);

@@ -2,6 +2,7 @@ package com.meldelin.bible.menu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ class SentencePickImageMenu extends PopupWindow {
         ButterKnife.bind(this, view);
         // Focus and background are set once, so outside touches dismiss the sheet on every show.
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @OnClick

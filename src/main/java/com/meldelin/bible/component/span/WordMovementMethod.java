@@ -1,5 +1,6 @@
 package com.meldelin.bible.component.span;
 
+import android.graphics.Color;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
@@ -102,7 +103,7 @@ class WordMovementMethod extends LinkMovementMethod {
         }
 
         // Some cleanup actions
-        BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(0);
+        BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(Color.TRANSPARENT);
         buffer.setSpan(
             backgroundColorSpan,
             buffer.getSpanStart(span),
