@@ -62,8 +62,7 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
                 // group by date
                 tag = TextHelper.formatDate(node.getUpdateTime());
                 sectionHere = i == 0
-                        ? true
-                        : !TextHelper.formatDate(list.get(i - 1).getUpdateTime()).equals(tag);
+                        || !TextHelper.formatDate(list.get(i - 1).getUpdateTime()).equals(tag);
             }
 
             if (sectionHere) {
