@@ -122,11 +122,11 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
             view = inflater.inflate(R.layout.item_bookmark_list_section, viewGroup, false);
         }
 
-        TextView state = (TextView) ViewFinder.findView(view, R.id.section_title_text);
-        state.setText(entry.label);
-        TextHelper.applySectionStyle(state);
+        TextView title = (TextView) ViewFinder.findView(view, R.id.section_title_text);
+        title.setText(entry.label);
+        TextHelper.applySectionStyle(title);
 
-        state = (TextView) ViewFinder.findView(view, R.id.section_state_text);
+        TextView state = (TextView) ViewFinder.findView(view, R.id.section_state_text);
         // The section layout has a state text that this list never shows.
         state.setVisibility(View.GONE);
         return view;
