@@ -71,7 +71,7 @@ public class BookmarkItemMenu extends PopupWindow {
         setOutsideTouchable(true);
         // Applies the focus and touch flags above to a popup that is already showing.
         update();
-        int overrideHeight;
+        int yoff;
         View contentView = getContentView();
         int contentHeight = contentView.getMeasuredHeight();
         if (contentHeight <= 0) {
@@ -92,11 +92,11 @@ public class BookmarkItemMenu extends PopupWindow {
         if ((anchorY - contentHeight) < 0) {
             // When the content does not fit above the anchor, offset by the anchor's bottom so the
             // popup starts at the parent's top edge.
-            overrideHeight = -anchor.getBottom();
+            yoff = -anchor.getBottom();
         } else {
-            overrideHeight = offsetY;
+            yoff = offsetY;
         }
-        showAsDropDown(anchor, offsetX, overrideHeight);
+        showAsDropDown(anchor, offsetX, yoff);
     }
 
     private void showDeleteConfirm() {

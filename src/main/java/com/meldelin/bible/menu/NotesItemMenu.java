@@ -83,7 +83,7 @@ public class NotesItemMenu extends PopupWindow {
         setOutsideTouchable(true);
         // Applies the flags above to a popup that is already showing.
         update();
-        int overrideHeight;
+        int yoff;
         View contentView = getContentView();
         int contentHeight = contentView.getMeasuredHeight();
         if (contentHeight <= 0) {
@@ -103,11 +103,11 @@ public class NotesItemMenu extends PopupWindow {
         if ((anchorY - contentHeight) < 0) {
             // When the content does not fit above the anchor, the popup goes to the parent's top
             // edge.
-            overrideHeight = -anchor.getBottom();
+            yoff = -anchor.getBottom();
         } else {
-            overrideHeight = offsetY;
+            yoff = offsetY;
         }
-        showAsDropDown(anchor, offsetX, overrideHeight);
+        showAsDropDown(anchor, offsetX, yoff);
     }
 
     private void showDeleteConfirm() {
