@@ -136,11 +136,11 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
             convertView = inflater.inflate(R.layout.item_history_list_section, parent, false);
         }
 
-        TextView sectionTitleText = (TextView) ViewFinder.find(convertView, R.id.section_title_text);
+        TextView sectionTitleText = ViewFinder.find(convertView, R.id.section_title_text);
         sectionTitleText.setText(entry.label);
         TextHelper.applySectionStyle(sectionTitleText);
 
-        TextView sectionStateText = (TextView) ViewFinder.find(convertView, R.id.section_state_text);
+        TextView sectionStateText = ViewFinder.find(convertView, R.id.section_state_text);
         sectionStateText.setVisibility(View.GONE);
 
         return convertView;
@@ -155,8 +155,8 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
         // Looked up on every bind, so this runs for each row scrolled into view.
         Chapter chapter = HistoryHelper.getChapterOfHistory(context, item);
 
-        TextView contentTitleText = (TextView) ViewFinder.find(convertView, R.id.content_title_text);
-        TextView contentStateText = (TextView) ViewFinder.find(convertView, R.id.content_state_text);
+        TextView contentTitleText = ViewFinder.find(convertView, R.id.content_title_text);
+        TextView contentStateText = ViewFinder.find(convertView, R.id.content_state_text);
         // Status 2 shows the chapter only plus a finished marker; other statuses show
         // chapter:verse. If the chapter is null the title keeps whatever a recycled view held.
         if (item.getStatus() == 2) {
@@ -182,7 +182,7 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
             contentStateText.setVisibility(View.GONE);
         }
 
-        TextView contentSubText = (TextView) ViewFinder.find(convertView, R.id.content_sub_text);
+        TextView contentSubText = ViewFinder.find(convertView, R.id.content_sub_text);
         contentSubText.setText(item.getKeyword());
 
         return convertView;

@@ -126,11 +126,11 @@ public class NotesListAdapter extends BaseAdapter implements PinnedSectionListVi
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_notes_list_section, parent, false);
         }
-        TextView sectionTitleText = (TextView) ViewFinder.find(convertView, R.id.section_title_text);
+        TextView sectionTitleText = ViewFinder.find(convertView, R.id.section_title_text);
         sectionTitleText.setText(bookmark.label);
         TextHelper.applySectionStyle(sectionTitleText);
 
-        TextView sectionStateText = (TextView) ViewFinder.find(convertView, R.id.section_state_text);
+        TextView sectionStateText = ViewFinder.find(convertView, R.id.section_state_text);
         sectionStateText.setVisibility(View.GONE);
         return convertView;
     }
@@ -145,7 +145,7 @@ public class NotesListAdapter extends BaseAdapter implements PinnedSectionListVi
         Chapter chapter = NoteService.getChapterOfNote(context, item);
 
         // Set chapter title.
-        TextView contentTitleText = (TextView) ViewFinder.find(convertView, R.id.content_title_text);
+        TextView contentTitleText = ViewFinder.find(convertView, R.id.content_title_text);
         // Clears the title when chapter or book is missing so a recycled view does not show a
         // stale title.
         if (chapter != null && chapter.getBook() != null) {
@@ -156,11 +156,11 @@ public class NotesListAdapter extends BaseAdapter implements PinnedSectionListVi
         }
 
         // Set notes title.
-        TextView contentSubText = (TextView) ViewFinder.find(convertView, R.id.content_sub_text);
+        TextView contentSubText = ViewFinder.find(convertView, R.id.content_sub_text);
         contentSubText.setText(item.getTitle());
 
         // Set notes.
-        TextView contentNotesText = (TextView) ViewFinder.find(convertView, R.id.content_notes_text);
+        TextView contentNotesText = ViewFinder.find(convertView, R.id.content_notes_text);
         contentNotesText.setText(item.getNote());
 
         return convertView;

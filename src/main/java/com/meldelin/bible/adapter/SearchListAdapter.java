@@ -161,11 +161,11 @@ public class SearchListAdapter extends BaseAdapter implements PinnedSectionListV
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_search_list_section, parent, false);
         }
-        TextView sectionTitleText = (TextView) ViewFinder.find(convertView, R.id.section_title_text);
+        TextView sectionTitleText = ViewFinder.find(convertView, R.id.section_title_text);
         sectionTitleText.setText(entry.label);
         TextHelper.applySectionStyle(sectionTitleText);
 
-        TextView sectionStateText = (TextView) ViewFinder.find(convertView, R.id.section_state_text);
+        TextView sectionStateText = ViewFinder.find(convertView, R.id.section_state_text);
         sectionStateText.setVisibility(View.GONE);
         return convertView;
     }
@@ -176,12 +176,12 @@ public class SearchListAdapter extends BaseAdapter implements PinnedSectionListV
         }
         Sentence item = entry.value;
 
-        TextView contentTitleText = (TextView) ViewFinder.find(convertView, R.id.content_title_text);
+        TextView contentTitleText = ViewFinder.find(convertView, R.id.content_title_text);
         Chapter chapter = item.getChapter();
         contentTitleText.setText(chapter.getBook().getLocalizedTitle()
                 + " " + chapter.getChapterNumber() + ":" + item.getNumber());
 
-        TextView contentSubText = (TextView) ViewFinder.find(convertView, R.id.content_sub_text);
+        TextView contentSubText = ViewFinder.find(convertView, R.id.content_sub_text);
         // Both languages are joined with a newline so one highlight pass covers the Chinese and
         // English text.
         String content = item.getChinese() + "\n" + item.getEnglish();

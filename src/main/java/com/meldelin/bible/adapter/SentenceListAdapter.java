@@ -109,11 +109,11 @@ public class SentenceListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_sentence_list, parent, false);
         }
         Sentence sentence = getSentence(position);
-        TextView sentenceNum = (TextView) ViewFinder.find(convertView, R.id.sentence_num);
+        TextView sentenceNum = ViewFinder.find(convertView, R.id.sentence_num);
         sentenceNum.setText(parent.getResources().getString(R.string.sentence_num, sentence.getNumber()));
 
-        FontTextView sentenceText = (FontTextView) ViewFinder.find(convertView, R.id.sentence);
-        FontTextView sentenceTextE = (FontTextView) ViewFinder.find(convertView, R.id.sentence_e);
+        FontTextView sentenceText = ViewFinder.find(convertView, R.id.sentence);
+        FontTextView sentenceTextE = ViewFinder.find(convertView, R.id.sentence_e);
 
         // Mode 0 shows Chinese then English, 1 English then Chinese, 2 Chinese only, 3 English
         // only. Modes 2 and 3 hide the second view and nothing here shows it again on reuse.
@@ -138,7 +138,7 @@ public class SentenceListAdapter extends BaseAdapter {
             new WordLinkifier(languageMode == 0 ? sentenceTextE : sentenceText).linkify();
         }
 
-        CheckBox checkBox = (CheckBox) ViewFinder.find(convertView, R.id.sentence_check);
+        CheckBox checkBox = ViewFinder.find(convertView, R.id.sentence_check);
         if (selectionMode) {
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(checkedItems.get(position));
