@@ -50,18 +50,18 @@ public class MediaSessionController {
         String chapterTitle = AudioHelper.getChapterTitle(chapter);
         // The track number is always 0 and the duration comes from AudioHelper.getChapterDuration.
         long chapterPosition = 0;
-        int chapterFileSize = AudioHelper.getChapterDuration(chapter);
+        int chapterDuration = AudioHelper.getChapterDuration(chapter);
     
         MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
         metadataBuilder
-                .putString("android.media.metadata.TITLE", chapterTitle)
-                .putLong("android.media.metadata.TRACK_NUMBER", chapterPosition)
-                .putLong("android.media.metadata.DURATION", chapterFileSize);
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, chapterTitle)
+                .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, chapterPosition)
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, chapterDuration);
 
         // Album art is requested at a 512-pixel size and left out when unavailable.
         Bitmap art = AudioHelper.getLockscreenArt(512);
         if (art != null) {
-            metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", art);
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art);
         }
         
         session.setMetadata(metadataBuilder.build());
@@ -77,31 +77,32 @@ public class MediaSessionController {
         }
         
         PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
-        // Actions: stop, pause, play, skip to previous and skip to next.
-        stateBuilder.setActions(55L);
+        stateBuilder.setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE
+                | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
+                | PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
         switch (state) {
         case 1:
             // Buffering, position unknown.
-            stateBuilder.setState(6, -1L, 0.0F);
+            stateBuilder.setState(PlaybackStateCompat.STATE_BUFFERING, -1L, 0.0F);
             break;
         case 2:
             // Playing.
-            stateBuilder.setState(3, player.getPosition(), 1.0F);
+            stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, player.getPosition(), 1.0F);
             break;
         case 3:
             // Paused.
-            stateBuilder.setState(2, player.getPosition(), 1.0F);
+            stateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, player.getPosition(), 1.0F);
             break;
         case 4:
             // Stopped, position unknown.
-            stateBuilder.setState(1, -1L, 0.0F);
+            stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, -1L, 0.0F);
             break;
         case 5:
             // Paused at the start.
-            stateBuilder.setState(2, 0L, 1.0F);
+            stateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, 0L, 1.0F);
             break;
         default:
-            stateBuilder.setState(1, -1L, 0.0F);
+            stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, -1L, 0.0F);
         }
         
         PlaybackStateCompat playbackState = stateBuilder.build();
@@ -130,8 +131,8 @@ public class MediaSessionController {
         
         session = new MediaSessionCompat(context, "uubible", component, null);
         
-        // For media buttons and transport controls.
-        session.setFlags(3);
+        session.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+                | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         
         session.setCallback(callback);
         
@@ -140,7 +141,7 @@ public class MediaSessionController {
             session.setActive(true);
         }catch(NullPointerException e){
             session.setActive(false);
-            session.setFlags(2);
+            session.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
             session.setActive(true);
         }
     }
