@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.meldelin.lib.util.DimenUtil;
 
 /**
@@ -34,15 +35,14 @@ public class IconRotator {
             rotateToStart = null;
         }
         
-        float rotation = com.nineoldandroids.view.ViewHelper.getRotation(firstView);
+        float rotation = ViewHelper.getRotation(firstView);
         
         // Both pivot coordinates are set to 13.5 dp, the point the first view turns around.
-        com.nineoldandroids.view.ViewHelper.setPivotX(firstView, DimenUtil.dpToPx(context, 13.5f));
-        com.nineoldandroids.view.ViewHelper.setPivotY(firstView, DimenUtil.dpToPx(context, 13.5f));
+        ViewHelper.setPivotX(firstView, DimenUtil.dpToPx(context, 13.5f));
+        ViewHelper.setPivotY(firstView, DimenUtil.dpToPx(context, 13.5f));
         
         // Starts from the current angle, so an interrupted swing continues smoothly.
-        rotateToStart = ObjectAnimator.ofFloat(firstView, "rotation", new float[] { 
-                rotation, 0 });
+        rotateToStart = ObjectAnimator.ofFloat(firstView, "rotation", rotation, 0);
         rotateToStart.setDuration(300L);
         rotateToStart.start();
         
@@ -51,15 +51,14 @@ public class IconRotator {
             spinAnimator = null;
         }
         
-        rotation = com.nineoldandroids.view.ViewHelper.getRotation(secondView);
+        rotation = ViewHelper.getRotation(secondView);
         
         // Endless linear spin of the second view.
-        spinAnimator = ObjectAnimator.ofFloat(secondView, "rotation", new float[] { 
-                rotation, rotation + 360 });
+        spinAnimator = ObjectAnimator.ofFloat(secondView, "rotation", rotation, rotation + 360);
         spinAnimator.setInterpolator(new LinearInterpolator());
         spinAnimator.setDuration(5000L);
-        // -1 repeats forever; only stopSpin or the next startSpin cancels it.
-        spinAnimator.setRepeatCount(-1);
+        // Repeats forever; only stopSpin or the next startSpin cancels it.
+        spinAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         
         spinAnimator.start();
     }
@@ -70,13 +69,12 @@ public class IconRotator {
             rotateToStart = null;
         }
         
-        float rotation = com.nineoldandroids.view.ViewHelper.getRotation(firstView);
+        float rotation = ViewHelper.getRotation(firstView);
         
-        com.nineoldandroids.view.ViewHelper.setPivotX(firstView, DimenUtil.dpToPx(context, 13.5f));
-        com.nineoldandroids.view.ViewHelper.setPivotY(firstView, DimenUtil.dpToPx(context, 13.5f));
+        ViewHelper.setPivotX(firstView, DimenUtil.dpToPx(context, 13.5f));
+        ViewHelper.setPivotY(firstView, DimenUtil.dpToPx(context, 13.5f));
         
-        rotateToStart = ObjectAnimator.ofFloat(firstView, "rotation", new float[] { 
-                rotation, -30 });
+        rotateToStart = ObjectAnimator.ofFloat(firstView, "rotation", rotation, -30);
         rotateToStart.setDuration(300L);
         rotateToStart.start();
         

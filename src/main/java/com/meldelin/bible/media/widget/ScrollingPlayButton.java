@@ -12,6 +12,7 @@ import com.meldelin.bible.media.core.AudioPlayer;
 import com.meldelin.bible.media.core.PlaybackService;
 import com.meldelin.bible.media.playback.PlaybackListener;
 import com.meldelin.bible.widget.ScrollListView;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Home play button that moves vertically with list scrolling and starts or pauses the chosen
@@ -120,17 +121,17 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
                 maxHeight = ((View)iconView.getParent()).getHeight();
             }
             if (minHeight <= 0) {
-                minHeight = com.nineoldandroids.view.ViewHelper.getY(iconView);
+                minHeight = ViewHelper.getY(iconView);
             }
             
             if (minHeight > 0 && maxHeight > 0) {
-                float height = com.nineoldandroids.view.ViewHelper.getY(iconView);
+                float height = ViewHelper.getY(iconView);
                 // Example: with limits 100 and 500, a value of 300 or less snaps to 100, anything
                 // above to 500.
                 if (height <= (minHeight + maxHeight) / 2) {
-                    com.nineoldandroids.view.ViewHelper.setY(iconView, minHeight);
+                    ViewHelper.setY(iconView, minHeight);
                 } else {
-                    com.nineoldandroids.view.ViewHelper.setY(iconView, maxHeight);
+                    ViewHelper.setY(iconView, maxHeight);
                 }
             }
         }
@@ -141,7 +142,7 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
             maxHeight = view.getHeight();
         }
         if (minHeight <= 0) {
-            minHeight = com.nineoldandroids.view.ViewHelper.getY(iconView);
+            minHeight = ViewHelper.getY(iconView);
         }
         
         // Nothing moves before both limits are known or while the list is empty.
@@ -151,7 +152,7 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
         
         int scrollY = getScrollOffset(view);
         
-        float height = com.nineoldandroids.view.ViewHelper.getY(iconView);
+        float height = ViewHelper.getY(iconView);
         
         // Move the icon by the scrolled distance, kept between both limits.
         height = height + scrollY - lastScrollY;
@@ -162,7 +163,7 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
             height = maxHeight;
         }
         
-        com.nineoldandroids.view.ViewHelper.setY(iconView, height);
+        ViewHelper.setY(iconView, height);
         
         lastScrollY = scrollY;
     }
