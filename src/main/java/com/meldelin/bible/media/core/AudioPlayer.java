@@ -548,7 +548,7 @@ public class AudioPlayer {
         // Listeners receive the state code (0–5) as it is stored.
         for (int i = 0; i < listeners.size(); i++) {
             PlaybackListener listener = listeners.get(i);
-            listener.onChapterChanged(state);
+            listener.onStateChanged(state);
         }
 
         if (notificationWidget != null) {
@@ -567,7 +567,7 @@ public class AudioPlayer {
     private void notifyDownloadProgress(int percent) {
         for (int i = 0; i < listeners.size(); i++) {
             PlaybackListener listener = listeners.get(i);
-            listener.onStateChanged(percent);
+            listener.onDownloadProgress(percent);
         }
     }
 
@@ -608,7 +608,7 @@ public class AudioPlayer {
         public void run() {
             for (int i = 0; i < listeners.size(); i++) {
                 PlaybackListener listener = listeners.get(i);
-                listener.onProgressChanged2(position, duration);
+                listener.onProgressChanged(position, duration);
             }
         }
     }

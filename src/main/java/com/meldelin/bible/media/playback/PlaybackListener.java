@@ -5,7 +5,7 @@ package com.meldelin.bible.media.playback;
  */
 public interface PlaybackListener {
 
-    void onChapterChanged(int chapterId);
-    void onProgressChanged2(int seconds, int duration);
     void onStateChanged(int state);
+    void onProgressChanged(int position, int duration);
+    void onDownloadProgress(int percent);
 }

@@ -217,7 +217,7 @@ public class PlayerActivity extends LibBaseActivity implements PlaybackListener 
      * Called with the player state on every change, including the move to the next chapter.
      */
     @Override
-    public void onChapterChanged(int state) {
+    public void onStateChanged(int state) {
         refresh();
         // An open playlist follows the chapter now playing (the timer list ignores this).
         if (playlistLayout.getVisibility() == View.VISIBLE) {
@@ -226,7 +226,7 @@ public class PlayerActivity extends LibBaseActivity implements PlaybackListener 
     }
 
     @Override
-    public void onProgressChanged2(int position, int duration) {
+    public void onProgressChanged(int position, int duration) {
         seekBar.setMax(duration);
         if (!seeking) {
             seekBar.setProgress(position);
@@ -239,7 +239,7 @@ public class PlayerActivity extends LibBaseActivity implements PlaybackListener 
      * Download progress of the chapter's audio, in percent.
      */
     @Override
-    public void onStateChanged(int percent) {
+    public void onDownloadProgress(int percent) {
         positionText.setText(percent + "%");
     }
 

@@ -82,10 +82,11 @@ public class PlayIconButton implements View.OnClickListener, PlaybackListener {
     }
 
     @Override
-    public void onChapterChanged(int id) {
-        // Ids 1 and 2 show the pause image; note it replaces the animated image set in refresh.
-        if (id == 1
-                || id == 2) {
+    public void onStateChanged(int state) {
+        // States 1 and 2 (loading, playing) show the pause image; note it replaces the animated
+        // image set in refresh.
+        if (state == 1
+                || state == 2) {
             iconView.setImageResource(R.drawable.player_home_pause_normal);
         } else {
             iconView.setImageResource(R.drawable.player_home_icon_start);
@@ -93,9 +94,9 @@ public class PlayIconButton implements View.OnClickListener, PlaybackListener {
     }
 
     @Override
-    public void onProgressChanged2(int progress, int totalSize) {}
+    public void onProgressChanged(int position, int duration) {}
 
     @Override
-    public void onStateChanged(int state) {}
+    public void onDownloadProgress(int percent) {}
 
 }

@@ -104,9 +104,9 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
     }
 
     @Override
-    public void onChapterChanged(int id) {
-        if (id == 1
-                || id == 2) {
+    public void onStateChanged(int state) {
+        if (state == 1
+                || state == 2) {
             iconView.setImageResource(R.drawable.player_home_pause_normal);
         } else {
             iconView.setImageResource(R.drawable.player_home_icon_start);
@@ -186,9 +186,9 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
     }
 
     @Override
-    public void onProgressChanged2(int progress, int totalSize) {}
+    public void onProgressChanged(int position, int duration) {}
     @Override
-    public void onStateChanged(int state) {}
+    public void onDownloadProgress(int percent) {}
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         player.onRequestPermissionsResult(requestCode, permissions, grantResults);
