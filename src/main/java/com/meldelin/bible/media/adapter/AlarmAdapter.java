@@ -20,7 +20,7 @@ public class AlarmAdapter extends BaseAdapter implements SleepTimer.TimerListene
     private Context context;
     private String[] timeLabels;
     private int selectedPosition = 0;
-    private SleepTimer player;
+    private SleepTimer timer;
 
     private TextView countDownText;
 
@@ -36,12 +36,12 @@ public class AlarmAdapter extends BaseAdapter implements SleepTimer.TimerListene
 
     public AlarmAdapter(Context context) {
         this.context = context;
-        player = SleepTimer.getInstance(context);
+        timer = SleepTimer.getInstance(context);
         timeLabels = context.getResources().getStringArray(R.array.alarm_time_down);
 
         // selectedPosition starts at 0, so a stored value of 0 returns early here and never
         // touches the timer or listener.
-        selectTime(player.getSelectedSeconds(), false);
+        selectTime(timer.getSelectedIndex(), false);
     }
 
     public void selectTime(int index, boolean startCountDown) {
@@ -50,24 +50,24 @@ public class AlarmAdapter extends BaseAdapter implements SleepTimer.TimerListene
         if (selectedPosition == index) return;
 
         this.selectedPosition = index;
-        player.setSelectedSeconds(index);
+        timer.setSelectedIndex(index);
 
-        // Position 0 turns the timer off; the listener is only dropped when player.onCancelled()
+        // Position 0 turns the timer off; the listener is only dropped when timer.cancel()
         // returns true.
         if (index == 0) {
-            if (player.onCancelled()) {
-                player.reset();
-                player.removeListener(this);
+            if (timer.cancel()) {
+                timer.reset();
+                timer.removeListener(this);
             }
         } else {
             if (startCountDown) {
                 // Delay is in seconds, so the timer gets milliseconds; position 3 gives 30 * 60 *
                 // 1000 = 1800000.
-                player.startCountDown(getDelaySeconds(index) * 1000);
+                timer.startCountDown(getDelaySeconds(index) * 1000);
             }
             // Added even when no count down starts, so a timer restored from the constructor still
-            // feeds onTick2.
-            player.addListener(this);
+            // feeds onTick.
+            timer.addListener(this);
         }
         notifyDataSetChanged();
     }
@@ -93,7 +93,7 @@ public class AlarmAdapter extends BaseAdapter implements SleepTimer.TimerListene
         text.setText(getTimeLabel(position));
 
         TextView countDownText = ViewFinder.find(convertView, R.id.alarm_count_down_text);
-        // Only the selected non-zero row shows remaining time, and its TextView is kept so onTick2
+        // Only the selected non-zero row shows remaining time, and its TextView is kept so onTick
         // can update it without a redraw.
         if (position != 0 && position == this.selectedPosition) {
             countDownText.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class AlarmAdapter extends BaseAdapter implements SleepTimer.TimerListene
     }
 
     @Override
-    public void onTick2(int seconds) {
+    public void onTick(int seconds) {
         if (countDownText != null) {
             countDownText.setText(SleepTimer.formatCountDown(context, seconds));
         }

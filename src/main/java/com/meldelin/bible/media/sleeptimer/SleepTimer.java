@@ -18,7 +18,7 @@ import java.util.List;
 public class SleepTimer {
 
     public interface TimerListener {
-        void onTick2(int seconds);
+        void onTick(int seconds);
         void onFinished();
         void onCancelled();
     }
@@ -44,11 +44,11 @@ public class SleepTimer {
         return instance;
     }
 
-    public int getSelectedSeconds() {
+    public int getSelectedIndex() {
         return selectedIndex;
     }
 
-    public void setSelectedSeconds(int index) {
+    public void setSelectedIndex(int index) {
         selectedIndex = index;
     }
 
@@ -74,7 +74,7 @@ public class SleepTimer {
     /**
      * Cancels the running count down and tells the listeners; false when none was running.
      */
-    public boolean onCancelled() {
+    public boolean cancel() {
         if (endTime == 0) {
             return false;
         }
@@ -107,7 +107,7 @@ public class SleepTimer {
             // Rounded up, so the last tick shows 1 and the time is up when 0 would be shown.
             int seconds = (int) ((left + 999) / 1000);
             for (TimerListener listener : new ArrayList<>(listeners)) {
-                listener.onTick2(seconds);
+                listener.onTick(seconds);
             }
             handler.postDelayed(this, left - (seconds - 1) * 1000L);
         }

@@ -35,9 +35,9 @@ public class SleepTimerTest {
         final List<Integer> ticks = new ArrayList<>();
         final List<String> ends = new ArrayList<>();
         SleepTimer timer = SleepTimer.getInstance(context);
-        timer.setSelectedSeconds(1);
+        timer.setSelectedIndex(1);
         timer.addListener(new SleepTimer.TimerListener() {
-            @Override public void onTick2(int seconds) { ticks.add(seconds); }
+            @Override public void onTick(int seconds) { ticks.add(seconds); }
             @Override public void onFinished() { ends.add("finished"); }
             @Override public void onCancelled() { ends.add("cancelled"); }
         });
@@ -51,7 +51,7 @@ public class SleepTimerTest {
         assertEquals("[finished]", ends.toString());
         assertFalse(player.isPlaying());
         assertTrue(player.isPaused());
-        assertEquals(0, timer.getSelectedSeconds());
-        assertFalse(timer.onCancelled());
+        assertEquals(0, timer.getSelectedIndex());
+        assertFalse(timer.cancel());
     }
 }
