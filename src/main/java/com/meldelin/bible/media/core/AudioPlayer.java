@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -303,7 +304,7 @@ public class AudioPlayer {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2910);
 
-        } else if (NetworkUtils.getNetworkType(appContext) == 1 || hasLocalFile()) {
+        } else if (NetworkUtils.getNetworkType(appContext) == ConnectivityManager.TYPE_WIFI || hasLocalFile()) {
             prepareAndPlay();
 
         } else {
@@ -318,7 +319,7 @@ public class AudioPlayer {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2910) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (NetworkUtils.getNetworkType(appContext) == 1) {
+                if (NetworkUtils.getNetworkType(appContext) == ConnectivityManager.TYPE_WIFI) {
                     prepareAndPlay();
                 } else {
                     showDownloadDialog();
