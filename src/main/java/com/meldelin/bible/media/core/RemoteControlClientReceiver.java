@@ -30,12 +30,12 @@ public class RemoteControlClientReceiver extends BroadcastReceiver {
             }
 
             int keycode = event.getKeyCode();
-            int action2 = event.getAction();
+            int keyAction = event.getAction();
 
             // Only hook and play/pause keys pass with a key-up; other keys act once, on key-down.
             if (keycode != KeyEvent.KEYCODE_HEADSETHOOK
                     && keycode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
-                    && action2 != KeyEvent.ACTION_DOWN) {
+                    && keyAction != KeyEvent.ACTION_DOWN) {
                 return;
             }
 
@@ -46,7 +46,7 @@ public class RemoteControlClientReceiver extends BroadcastReceiver {
                     break;
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    switch (action2) {
+                    switch (keyAction) {
                         case KeyEvent.ACTION_DOWN:
                             // Records only the first down of a held key, so repeats do not reset
                             // the long-press timer.
