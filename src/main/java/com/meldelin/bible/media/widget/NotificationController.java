@@ -118,7 +118,7 @@ public class NotificationController {
                     .build();
             
             // On API 10 and below the custom view is also set directly on contentView.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 notification.contentView = remoteView;
             }
     
