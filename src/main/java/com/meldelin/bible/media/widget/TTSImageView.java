@@ -81,7 +81,7 @@ public class TTSImageView extends ImageView implements TtsManager.PlayCallback {
         }
     }
     
-    public void startPlayback(String text, String speed) {
+    public void startPlayback(String text, String type) {
         // Stopping first ends both another view's speech and this view's own before a new request
         // starts.
         stopPlayback();
@@ -90,7 +90,7 @@ public class TTSImageView extends ImageView implements TtsManager.PlayCallback {
         
         setImageResource(R.drawable.tts_playing_anim_drawable);
 
-        TtsManager.getInstance().speak(text, speed, this);
+        TtsManager.getInstance().speak(text, type, this);
     }
     
     public void stopPlayback() {
