@@ -27,7 +27,7 @@ import com.meldelin.lib.util.Analytics;
 class WordResultView {
 
     @BindView(R.id.query_text) TextView mQueryText;
-    @BindView(R.id.src_sound_btn) View mSrcSoundText;
+    @BindView(R.id.src_sound_btn) View mSrcSoundBtn;
 
     @BindView(R.id.result_text) TextView mResultText;
     @BindView(R.id.pron_all_layout) ViewGroup mPronAllLayout;
@@ -63,10 +63,10 @@ class WordResultView {
         // plain sound button is shown.
         if (TextUtils.isEmpty(ukPron) && TextUtils.isEmpty(usPron) && TextUtils.isEmpty(otherPron)) {
             mPronAllLayout.setVisibility(View.GONE);
-            mSrcSoundText.setVisibility(View.VISIBLE);
+            mSrcSoundBtn.setVisibility(View.VISIBLE);
         } else {
             mPronAllLayout.setVisibility(View.VISIBLE);
-            mSrcSoundText.setVisibility(View.GONE);
+            mSrcSoundBtn.setVisibility(View.GONE);
             if (TextUtils.isEmpty(ukPron)) {
                 mUKSoundLayout.setVisibility(View.GONE);
             } else {
@@ -92,7 +92,7 @@ class WordResultView {
         // For online results the explanation field is both the headline and the text sent to
         // speech.
         query = dictResponse.explanation;
-        mSrcSoundText.setVisibility(View.VISIBLE);
+        mSrcSoundBtn.setVisibility(View.VISIBLE);
         mQueryText.setText(dictResponse.explanation);
         mResultText.setText(dictResponse.extra);
         mPronAllLayout.setVisibility(View.GONE);

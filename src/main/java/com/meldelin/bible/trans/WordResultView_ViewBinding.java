@@ -32,8 +32,8 @@ public class WordResultView_ViewBinding implements Unbinder {
 
     target.mQueryText = Utils.findRequiredViewAsType(source, R.id.query_text, "field 'mQueryText'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.src_sound_btn, "field 'mSrcSoundText' and method 'onSrcSoundClick'");
-    target.mSrcSoundText = view;
+    view = Utils.findRequiredView(source, R.id.src_sound_btn, "field 'mSrcSoundBtn' and method 'onSrcSoundClick'");
+    target.mSrcSoundBtn = view;
     srcSoundView = view;
     // Debouncing listeners drop rapid repeat taps, so one tap starts one playback.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,7 +84,7 @@ public class WordResultView_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mQueryText = null;
-    target.mSrcSoundText = null;
+    target.mSrcSoundBtn = null;
     target.mResultText = null;
     target.mPronAllLayout = null;
     target.mUKSoundLayout = null;
