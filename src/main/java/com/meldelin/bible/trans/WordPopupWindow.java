@@ -168,8 +168,8 @@ public class WordPopupWindow extends PopupWindow {
         new WordResultView(mDictResultLayout).showDictEntry(dictEntry);
         // At most two entries are displayed; any beyond the second are ignored.
         if (dictEntries.size() > 1) {
-            DictionaryEntry onlineEntry = dictEntries.get(1);
-            new WordResultView(mDictResultLayout).showDictEntry(onlineEntry);
+            DictionaryEntry lowerCaseEntry = dictEntries.get(1);
+            new WordResultView(mDictResultLayout).showDictEntry(lowerCaseEntry);
         }
     }
 
