@@ -188,8 +188,8 @@ public class TtsManager {
             }
         }
 
-        File extRootDir = context.getCacheDir();
-        return new File(extRootDir, fileName);
+        File cacheDir = context.getCacheDir();
+        return new File(cacheDir, fileName);
     }
 
     public interface PlayCallback {
