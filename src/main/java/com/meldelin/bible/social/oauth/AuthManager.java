@@ -71,14 +71,14 @@ public class AuthManager {
                 JSONObject data = json.optJSONObject("data");
                 String uid = data.optString("uid");
                 String token = data.optString("access_token");
-                String sk = data.optString("secret_key");
+                String secretKey = data.optString("secret_key");
                 String displayName = data.optString("display_name");
                 String avatarUrl = data.optString("avatar_url");
 
                 // save login profiles
                 prefs.putString("app_uid", uid);
                 prefs.putString("app_token", token);
-                prefs.putString("app_secret_key", sk);
+                prefs.putString("app_secret_key", secretKey);
                 prefs.putString("app_display_name", displayName);
                 prefs.putString("app_avatar_url", avatarUrl);
                 prefs.applyEdits();
