@@ -13,8 +13,8 @@ import java.util.Date;
 public class Comment {
 
     /**
-     * Only the user's own comments exist: replies would come from the feedback service, which is
-     * not rebuilt.
+     * Only the user's own comments exist: replies would come from the feedback service, which this
+     * stand-in does not reach.
      */
     public enum CommentType { USER }
 

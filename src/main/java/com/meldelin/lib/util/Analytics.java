@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import java.util.Map;
 
 /**
- * Stands in for the analytics and online-configuration service the app used; that service is
- * not rebuilt. Events are only written to the log. Online parameters are answered from a locally
+ * Stands in for the analytics and online-configuration service the app used, without reaching
+ * it. Events are only written to the log. Online parameters are answered from a locally
  * kept copy (SharedPreferences "online_config"), which is empty unless something sets it, so
  * callers take their fallbacks.
  */
