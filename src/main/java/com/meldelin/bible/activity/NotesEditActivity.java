@@ -170,7 +170,7 @@ public class NotesEditActivity extends BaseActivity {
     notesEdit.setCursorVisible(false);
     notesEdit.setBackgroundResource(0);
     commitBtn.setVisibility(View.VISIBLE);
-    DimenUtil.focus(summaryEdit);
+    DimenUtil.focusInput(summaryEdit);
     // Returning false leaves the touch to the EditText so normal cursor handling still runs.
     return false;
   }
@@ -181,7 +181,7 @@ public class NotesEditActivity extends BaseActivity {
     summaryEdit.setCursorVisible(false);
     summaryEdit.setBackgroundResource(0);
     commitBtn.setVisibility(View.VISIBLE);
-    DimenUtil.focus(notesEdit);
+    DimenUtil.focusInput(notesEdit);
     return false;
   }
 

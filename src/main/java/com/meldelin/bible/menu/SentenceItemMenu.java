@@ -80,7 +80,7 @@ public class SentenceItemMenu extends PopupWindow {
         // Copy and create-note skip a null sentence; share and bookmark pass it on unchecked.
         if (sentence == null) return;
         String content = BibleConverter.formatVerseText(sentence);
-        ClipboardUtil.copyText(context, content);
+        ClipboardUtil.copy(context, content);
         Toast.makeText(context, R.string.copied, Toast.LENGTH_SHORT).show();
         Analytics.logEvent(context, "sentence_item_menu_copy");
     }

@@ -54,7 +54,7 @@ public class WordPopupWindow extends PopupWindow {
 
         // Width leaves 40dp total margin, 20dp on each side, so the centered popup never touches
         // the screen edges.
-        setWidth(DimenUtil.getScreenWidth(context) - DimenUtil.dp2px(context, 40));
+        setWidth(DimenUtil.getScreenWidth(context) - DimenUtil.dpToPx(context, 40));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.widget_popup_word_result, null);
@@ -87,7 +87,7 @@ public class WordPopupWindow extends PopupWindow {
         // 先查找本地离线词典
         List<DictionaryEntry> dictEntries = DictionaryHelper.lookupWord(mContext, text);
         if (dictEntries == null || dictEntries.isEmpty()) {
-            if (NetworkUtils.isConnected(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 showLoading();
                 fetchOnline(text);
             } else {
@@ -128,7 +128,7 @@ public class WordPopupWindow extends PopupWindow {
             // is needed to center it on the tap.
             mArrowUp.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             ViewUtils.setLeftOffset(mArrowUp, popOffsetX - mArrowUp.getMeasuredWidth() / 2);
-            showAtLocation(parent, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, (int) y + statusBarHeight + DimenUtil.dp2px(mContext, 5));
+            showAtLocation(parent, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, (int) y + statusBarHeight + DimenUtil.dpToPx(mContext, 5));
         } else {
             mArrowUp.setVisibility(View.GONE);
             mArrowDown.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class WordPopupWindow extends PopupWindow {
             ViewUtils.setLeftOffset(mArrowDown, popOffsetX - mArrowDown.getMeasuredWidth() / 2);
             // With BOTTOM gravity, y is the distance from the screen bottom up to the tap, plus a
             // 5dp gap.
-            showAtLocation(parent, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, (scrHeight - (int) y - statusBarHeight) + DimenUtil.dp2px(mContext, 5));
+            showAtLocation(parent, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, (scrHeight - (int) y - statusBarHeight) + DimenUtil.dpToPx(mContext, 5));
         }
     }
 

@@ -10,10 +10,6 @@ public class DimenUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dp2px(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int screenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
@@ -24,10 +20,6 @@ public class DimenUtil {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
-    }
-
-    public static void focus(EditText editText) {
-        focusInput(editText);
     }
 
     /**

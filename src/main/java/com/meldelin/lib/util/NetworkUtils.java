@@ -11,10 +11,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /**
      * The ConnectivityManager type of the connected network (1 = ConnectivityManager.TYPE_WIFI,
      * 0 = TYPE_MOBILE), or -1 when there is none.
