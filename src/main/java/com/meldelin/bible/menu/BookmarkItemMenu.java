@@ -82,7 +82,7 @@ public class BookmarkItemMenu extends PopupWindow {
         }
         // Centres the popup horizontally on screen, e.g. a 1080 px screen and 240 px popup give
         // offsetX 420.
-        int offsetX = (DimenUtil.screenWidth(context) - getWidth()) / 2;
+        int offsetX = (DimenUtil.getScreenWidth(context) - getWidth()) / 2;
         // Moves the popup up by the anchor and content heights so it sits over the anchor,
         // overlapping it by 10 dp.
         int offsetY = -anchor.getMeasuredHeight() - contentHeight + DimenUtil.dpToPx(context, 10);

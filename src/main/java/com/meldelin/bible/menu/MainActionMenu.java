@@ -53,7 +53,7 @@ public class MainActionMenu extends PopupWindow {
         int width = getWidth();
         // Shifts the popup right by screen width minus its width, e.g. 1080 px screen and 450 px
         // popup give 630.
-        int offsetX = DimenUtil.screenWidth(activity) - width;
+        int offsetX = DimenUtil.getScreenWidth(activity) - width;
         int offsetY = 0;
         showAsDropDown(anchor, offsetX, offsetY);
     }

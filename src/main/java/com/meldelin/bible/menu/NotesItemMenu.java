@@ -93,7 +93,7 @@ public class NotesItemMenu extends PopupWindow {
             contentHeight = contentView.getMeasuredHeight();
         }
         // Centres the 220 dp popup on screen horizontally.
-        int offsetX = (DimenUtil.screenWidth(activity) - getWidth()) / 2;
+        int offsetX = (DimenUtil.getScreenWidth(activity) - getWidth()) / 2;
         // Places the popup above the anchor with 10 dp overlap, e.g. 100 px anchor and 300 px
         // content with 30 px for 10 dp give -370.
         int offsetY = -anchor.getMeasuredHeight() - contentHeight + DimenUtil.dpToPx(activity, 10);

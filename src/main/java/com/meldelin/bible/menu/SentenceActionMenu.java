@@ -62,7 +62,7 @@ public class SentenceActionMenu extends PopupWindow {
         setTouchable(true);
         setFocusable(true);
         // show below the anchor
-        int offsetX = DimenUtil.screenWidth(context) - getWidth();
+        int offsetX = DimenUtil.getScreenWidth(context) - getWidth();
         int offsetY = 0;
         showAsDropDown(anchor, offsetX, offsetY);
     }

@@ -62,7 +62,7 @@ public class SentenceItemMenu extends PopupWindow {
         View contentView = getContentView();
         contentView.measure(0, 0);
         int contentHeight = contentView.getMeasuredHeight();
-        int offsetX = (DimenUtil.screenWidth(context) - getWidth()) / 2;
+        int offsetX = (DimenUtil.getScreenWidth(context) - getWidth()) / 2;
         int offsetY = anchor.getTop() < contentHeight ? 0 : -anchor.getHeight() - contentHeight;
         showAsDropDown(anchor, offsetX, offsetY);
     }
