@@ -99,7 +99,7 @@ public class DebugActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 // position is the skip offset for the next page, advanced by the rows actually
                 // loaded.
                 position += loaded;
-                Logger.d("已经执行：" + position);
+                Logger.debug("已经执行：" + position);
                 // saveSentences ignores null, so writing after every page is fine even when
                 // nothing loaded.
                 saveSentences(DebugActivity.this, sentences);

@@ -59,14 +59,14 @@ public class MyFragment extends PageFragment {
 	@Override
 	public void onPageStart() {
 		super.onPageStart();
-		Logger.d("onPageStart: " + getClass().getSimpleName());
+		Logger.debug("onPageStart: " + getClass().getSimpleName());
 		refreshProfile();
 	}
 
 	@Override
 	public void onPageEnd() {
 		super.onPageEnd();
-		Logger.d("onPageEnd: " + getClass().getSimpleName());
+		Logger.debug("onPageEnd: " + getClass().getSimpleName());
 	}
 	
 	/**
@@ -174,7 +174,7 @@ public class MyFragment extends PageFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	if(data != null){
-    		Logger.d(data.getExtras());
+    		Logger.debug(data.getExtras());
     	}
     	// Login flows that go through another activity report back here. The result is passed to
     	// the dialog only if a login was ever started.

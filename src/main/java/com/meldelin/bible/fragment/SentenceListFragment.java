@@ -272,7 +272,7 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 		}
 		
 		String content = BibleConverter.formatVerses(sentenceList);
-		Logger.d(content);
+		Logger.debug(content);
 		ClipboardUtil.copy(getActivity(), content);
 		Toast.makeText(getActivity(), R.string.copied, Toast.LENGTH_SHORT).show();
 		Analytics.onEvent(getActivity(), "sentence_item_menu_copy");
@@ -323,7 +323,7 @@ public class SentenceListFragment extends PageFragment implements AbsListView.On
 		// 30-verse list.
 		if(listView.getLastVisiblePosition() == sentenceAdapter.getCount() - 1){
 			status = 2;
-			Logger.d("本章节已经读完了");
+			Logger.debug("本章节已经读完了");
 		}
 		HistoryHelper.recordHistory(getActivity(), sentence, status);
 	}

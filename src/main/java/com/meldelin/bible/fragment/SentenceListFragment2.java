@@ -85,7 +85,7 @@ public class SentenceListFragment2 extends PageFragment implements JsBridge.Requ
         @Override
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
-            Logger.d("加载网页耗时：" + (System.currentTimeMillis() - loadStartTime));
+            Logger.debug("加载网页耗时：" + (System.currentTimeMillis() - loadStartTime));
         }
     }
 

@@ -12,10 +12,6 @@ public class Logger {
         Log.i(TAG, text(msg));
     }
 
-    public static void d(Object msg) {
-        Log.d(TAG, text(msg));
-    }
-
     public static void debug(Object msg) {
         Log.d(TAG, text(msg));
     }
