@@ -121,7 +121,7 @@ public class PlaylistPanel implements View.OnClickListener, AdapterView.OnItemCl
         titleText.setText(R.string.player_timed_off);
     }
     
-    private void updateBibleSpinner(Book b) {
+    private void updateBibleSpinner(Book book) {
         if (spinnerAdapter == null) {
             spinnerAdapter = new ChapterSpinnerAdapter(context);
         }
@@ -132,11 +132,11 @@ public class PlaylistPanel implements View.OnClickListener, AdapterView.OnItemCl
         
         // Whatever indexOf returns for a book not in the adapter is passed to setSelection
         // unchecked.
-        int pos = spinnerAdapter.indexOf(b);
+        int pos = spinnerAdapter.indexOf(book);
         bibleSpinner.setSelection(pos);
     }
     
-    private void updatePlaylistForBible(Book b) {
+    private void updatePlaylistForBible(Book book) {
         if (spinnerAdapter == null) {
             spinnerAdapter = new ChapterSpinnerAdapter(context);
         }
@@ -147,7 +147,7 @@ public class PlaylistPanel implements View.OnClickListener, AdapterView.OnItemCl
 
         // playlistAdapter is assumed created; onItemSelected before any showPlaylist call would
         // hit a null adapter.
-        playlistAdapter.setBook(b);
+        playlistAdapter.setBook(book);
         playlistAdapter.notifyDataSetChanged();
     }
 
@@ -185,9 +185,9 @@ public class PlaylistPanel implements View.OnClickListener, AdapterView.OnItemCl
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Book b = spinnerAdapter.getBook(position);
+        Book book = spinnerAdapter.getBook(position);
         
-        updatePlaylistForBible(b);
+        updatePlaylistForBible(book);
     }
 
     @Override
