@@ -168,7 +168,7 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
         lastScrollY = scrollY;
     }
     
-    private int getScrollOffset0(AbsListView view) {
+    private int getRowScrollOffset(AbsListView view) {
         // Assumes at least one child and rows of equal height; index 4 with a top of -20 and
         // 100-pixel rows gives 420.
         View child = view.getChildAt(0);
@@ -182,7 +182,7 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
             return ((ScrollListView)view).getScrollOffset();
         }
         
-        return getScrollOffset0(view);
+        return getRowScrollOffset(view);
     }
 
     @Override
