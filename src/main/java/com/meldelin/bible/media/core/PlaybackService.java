@@ -41,12 +41,12 @@ public class PlaybackService extends Service {
         if (intent == null) return START_STICKY;
 
         String action = intent.getStringExtra("command");
-        String iAction = intent.getAction();
+        String intentAction = intent.getAction();
         Logger.log(action);
         // Commands come either as the "command" extra from the builders below or as the intent
         // action itself, so both are checked.
         if (AudioPlayer.actionPlay.equals(action)
-                || AudioPlayer.actionPlay.equals(iAction)) {
+                || AudioPlayer.actionPlay.equals(intentAction)) {
             Chapter chapter = intent.getParcelableExtra("chapter");
             // -1 means no seek position was given.
             int seekPosition = intent.getIntExtra("seek_position", -1);
@@ -57,16 +57,16 @@ public class PlaybackService extends Service {
                 player.play();
             }
         } else if (AudioPlayer.actionPause.equals(action)
-                || AudioPlayer.actionPause.equals(iAction)) {
+                || AudioPlayer.actionPause.equals(intentAction)) {
             player.pause();
         } else if (AudioPlayer.actionPrevious.equals(action)
-                || AudioPlayer.actionPrevious.equals(iAction)) {
+                || AudioPlayer.actionPrevious.equals(intentAction)) {
             player.playPrevious();
         } else if (AudioPlayer.actionNext.equals(action)
-                || AudioPlayer.actionNext.equals(iAction)) {
+                || AudioPlayer.actionNext.equals(intentAction)) {
             player.playNext();
         } else if (AudioPlayer.actionStop.equals(action)
-                || AudioPlayer.actionStop.equals(iAction)) {
+                || AudioPlayer.actionStop.equals(intentAction)) {
             // Stopping the service runs onDestroy, which stops the player.
             stopSelf();
         }
