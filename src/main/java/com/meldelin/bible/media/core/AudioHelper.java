@@ -197,11 +197,11 @@ public class AudioHelper {
 
         String host = hostCache.get(language);
         if (TextUtils.isEmpty(host)) {
-            String hosSets = Analytics.getConfigParam(context, "audio_url_hosts");
-            Logger.log("audio_url_hosts: " + hosSets);
-            if (!TextUtils.isEmpty(hosSets)) {
+            String hostSets = Analytics.getConfigParam(context, "audio_url_hosts");
+            Logger.log("audio_url_hosts: " + hostSets);
+            if (!TextUtils.isEmpty(hostSets)) {
                 try {
-                    JSONObject initObject = new JSONObject(hosSets);
+                    JSONObject initObject = new JSONObject(hostSets);
                     host = initObject.optString(language);
                     Logger.log("Host:" + host);
                     if (!TextUtils.isEmpty(host)) {
@@ -215,10 +215,10 @@ public class AudioHelper {
 
         // Remote config first, then stored preferences, then the default host below.
         if (TextUtils.isEmpty(host)) {
-            String hosSets = PreferenceService.getValue(context, "bible_audio_hosts");
-            if (!TextUtils.isEmpty(hosSets)) {
+            String hostSets = PreferenceService.getValue(context, "bible_audio_hosts");
+            if (!TextUtils.isEmpty(hostSets)) {
                 try {
-                    JSONObject initObject = new JSONObject(hosSets);
+                    JSONObject initObject = new JSONObject(hostSets);
                     host = initObject.optString(language);
                     Logger.log("Host:" + host);
                     if (!TextUtils.isEmpty(host)) {
