@@ -11,8 +11,8 @@ public class AppUtils {
     /**
      * Prefixes a name with the app package, e.g. "x" becomes "com.meldelin.bible.x".
      */
-    public static String prefixPackage(String packageName) {
-        return "com.meldelin.bible" + "." + packageName;
+    public static String prefixPackage(String name) {
+        return "com.meldelin.bible" + "." + name;
     }
 
     /**
