@@ -14,7 +14,6 @@ import com.meldelin.bible.data.entity.Sentence;
 import com.meldelin.bible.helper.AppPreferences;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class BibleQueryService {
 
         List<Chapter> chapters = dao.queryBuilder()
                 .where(ChapterDao.Properties.bibleId.eq(bookId),
-                        new WhereCondition[]{ChapterDao.Properties.chapterNum.eq(chapterNo)})
+                        ChapterDao.Properties.chapterNum.eq(chapterNo))
                 .list();
         if (chapters != null && chapters.size() != 0) {
             return chapters.get(0);
@@ -212,7 +211,7 @@ public class BibleQueryService {
 
         List<Sentence> list = sDao.queryBuilder()
                 .where(SentenceDao.Properties.chapterId.eq(chapter.getChapterId()),
-                        new WhereCondition[]{SentenceDao.Properties.sentenceNum.eq(sentenceNo)})
+                        SentenceDao.Properties.sentenceNum.eq(sentenceNo))
                 .list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
@@ -264,8 +263,7 @@ public class BibleQueryService {
         // Matches the keyword in either the Chinese or the English text
         return sDao.queryBuilder()
                 .whereOr(chineseProp.like("%" + keyword + "%"),
-                        englishProp.like("%" + keyword + "%"),
-                        new WhereCondition[0])
+                        englishProp.like("%" + keyword + "%"))
                 .offset(start)
                 .limit(count)
                 .list();

@@ -10,7 +10,6 @@ import com.meldelin.bible.data.entity.Bookmark;
 import com.meldelin.bible.data.entity.Chapter;
 import com.meldelin.bible.data.entity.Sentence;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class BookmarkHelper {
 
         List<Bookmark> list = dao.queryBuilder()
                 .where(BookmarkDao.Properties.chapterId.eq(sentence.getChapterId()),
-                        new WhereCondition[]{BookmarkDao.Properties.sentenceNum.eq(sentence.getNumber())})
+                        BookmarkDao.Properties.sentenceNum.eq(sentence.getNumber()))
                 .list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);

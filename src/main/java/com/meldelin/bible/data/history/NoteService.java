@@ -14,7 +14,6 @@ import com.meldelin.bible.social.oauth.AuthManager;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.json.JSONObject;
 
 public class NoteService {
@@ -49,7 +48,7 @@ public class NoteService {
         if (!isLoggedIn) {
             return;
         }
-        QueryBuilder<Bookmark2> queryBuilder = notesDao.queryBuilder().where(NotesDao.Properties.uid.isNull(), new WhereCondition[0]);
+        QueryBuilder<Bookmark2> queryBuilder = notesDao.queryBuilder().where(NotesDao.Properties.uid.isNull());
         List<Bookmark2> notes = queryBuilder.list();
         if (notes != null) {
             for (int i = 0, l = notes.size(); i < l; i++) {
@@ -71,14 +70,14 @@ public class NoteService {
         }
         QueryBuilder<Bookmark2> chapterIdBuilder = notesDao.queryBuilder();
         if (AuthManager.isLoggedIn()) {
-            chapterIdBuilder.where(NotesDao.Properties.uid.eq((Object) AuthManager.getUid()), new WhereCondition[0]);
+            chapterIdBuilder.where(NotesDao.Properties.uid.eq(AuthManager.getUid()));
         } else {
-            chapterIdBuilder.where(NotesDao.Properties.uid.isNull(), new WhereCondition[0]);
+            chapterIdBuilder.where(NotesDao.Properties.uid.isNull());
         }
         if (chapterId > 0) {
-            chapterIdBuilder.where(NotesDao.Properties.chapterId.eq(chapterId), new WhereCondition[0]);
+            chapterIdBuilder.where(NotesDao.Properties.chapterId.eq(chapterId));
         }
-        return chapterIdBuilder.where(NotesDao.Properties.state.eq(0), new WhereCondition[0])
+        return chapterIdBuilder.where(NotesDao.Properties.state.eq(0))
                 .orderDesc(NotesDao.Properties.updateTime)
                 .list();
     }
@@ -175,12 +174,12 @@ public class NoteService {
         }
         QueryBuilder<Bookmark2> queryBuilder = notesDao.queryBuilder();
         if (AuthManager.isLoggedIn()) {
-            queryBuilder.where(NotesDao.Properties.uid.eq((Object) AuthManager.getUid()), new WhereCondition[0]);
+            queryBuilder.where(NotesDao.Properties.uid.eq(AuthManager.getUid()));
         } else {
-            queryBuilder.where(NotesDao.Properties.uid.isNull(), new WhereCondition[0]);
+            queryBuilder.where(NotesDao.Properties.uid.isNull());
         }
         // The chapterId argument is compared against updateTime, not against a chapter column.
-        return queryBuilder.where(NotesDao.Properties.updateTime.gt(chapterId), new WhereCondition[0])
+        return queryBuilder.where(NotesDao.Properties.updateTime.gt(chapterId))
                 .orderDesc(NotesDao.Properties.updateTime)
                 .list();
     }
@@ -194,7 +193,7 @@ public class NoteService {
             return null;
         }
         List<Bookmark2> list = notesDao.queryBuilder()
-                .where(NotesDao.Properties.serverId.eq(remoteId), new WhereCondition[0])
+                .where(NotesDao.Properties.serverId.eq(remoteId))
                 .limit(1)
                 .list();
         if (list != null && !list.isEmpty()) {
@@ -212,7 +211,7 @@ public class NoteService {
             return;
         }
         List<Bookmark2> list = notesDao.queryBuilder()
-                .where(NotesDao.Properties.serverId.eq(remoteId), new WhereCondition[0])
+                .where(NotesDao.Properties.serverId.eq(remoteId))
                 .list();
         if (list != null) {
             notesDao.deleteInTx(list);

@@ -10,7 +10,6 @@ import com.meldelin.bible.data.entity.Progress;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 public class PlayHistoryService {
 
@@ -43,7 +42,7 @@ public class PlayHistoryService {
         // 先查一下之前的记录
         QueryBuilder<Progress> queryBuilder = playHistoryDao.queryBuilder();
         List<Progress> oldProgress = queryBuilder
-                .where(PlayHistoryDao.Properties.chapterId.eq(chapter.getChapterId()), new WhereCondition[0])
+                .where(PlayHistoryDao.Properties.chapterId.eq(chapter.getChapterId()))
                 .limit(1)
                 .list();
         Progress newProgress;
@@ -72,7 +71,7 @@ public class PlayHistoryService {
             return null;
         }
         List<Progress> progress = playHistoryDao.queryBuilder()
-                .where(PlayHistoryDao.Properties.chapterId.eq(chapter.getChapterId()), new WhereCondition[0])
+                .where(PlayHistoryDao.Properties.chapterId.eq(chapter.getChapterId()))
                 .limit(1)
                 .list();
         if (progress != null && progress.size() > 0) {
