@@ -40,7 +40,7 @@ public class NoteSync {
         // 获取上次同步过的ID
         int lastId = prefs.getLastCorrectId();
         // 向远程获取纠错记录
-        BibleApi.noopWithId(context, lastId, new TextCallback() {
+        BibleApi.getVerseCorrections(context, lastId, new TextCallback() {
             @Override
             protected void onSuccess(String res) {
                 try {

@@ -50,7 +50,7 @@ public class BibleApi {
     /**
      * Sends the edited content of a synced note.
      */
-    public static void deleteNote(Context context, Bookmark2 note, JsonCallback callback) {
+    public static void updateNote(Context context, Bookmark2 note, JsonCallback callback) {
         post(context, "api/notes/update", callback, "data", noteJson(context, note));
     }
 
@@ -69,14 +69,14 @@ public class BibleApi {
     /**
      * The audio host for each language.
      */
-    public static void noop(Context context, JsonCallback callback) {
+    public static void getAudioHosts(Context context, JsonCallback callback) {
         post(context, "api/audio/hosts", callback);
     }
 
     /**
      * The verse corrections after lastId.
      */
-    public static void noopWithId(Context context, int lastId, TextCallback callback) {
+    public static void getVerseCorrections(Context context, int lastId, TextCallback callback) {
         post(context, "api/verse/corrections", callback, "last_id", String.valueOf(lastId));
     }
 

@@ -120,7 +120,7 @@ public class NoteService {
         }
         notesDao.update(note);
         if (note.getSyncTime() != null && AuthManager.isLoggedIn()) {
-            BibleApi.deleteNote(context, note, new JsonCallback() {
+            BibleApi.updateNote(context, note, new JsonCallback() {
                 @Override
                 protected void onResponse(JSONObject json) {
 

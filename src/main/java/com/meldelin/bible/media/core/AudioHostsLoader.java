@@ -40,7 +40,7 @@ public class AudioHostsLoader {
         }
 
         fetching = true;
-        BibleApi.noop(appContext, new JsonCallback() {
+        BibleApi.getAudioHosts(appContext, new JsonCallback() {
 
             @Override
             protected void onSuccess(JSONObject jsonObject) {
