@@ -72,7 +72,7 @@ public class NoteSync {
                                 } else if ("niv".equals(range.bookName)) {
                                     sentence.setEnglishNiv(range.text);
                                 }
-                                BibleQueryService.removeSentence(context, sentence);
+                                BibleQueryService.updateSentence(context, sentence);
                             }
                         }
                         if (size > 0) {

@@ -78,7 +78,7 @@ public class BibleDbTest {
         Chapter chapter = BibleQueryService.getChapterByNumber(context, 1, 1);
         Sentence verse = BibleQueryService.getSentence(context, chapter, 3);
         verse.setEnglishStandard("corrected");
-        BibleQueryService.removeSentence(context, verse);
+        BibleQueryService.updateSentence(context, verse);
 
         DataTestSupport.reopen();
         chapter = BibleQueryService.getChapterByNumber(context, 1, 1);

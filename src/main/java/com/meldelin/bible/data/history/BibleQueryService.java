@@ -232,13 +232,13 @@ public class BibleQueryService {
         return explanations;
     }
 
-    public static void removeSentence(Context context, Sentence Sentence) {
+    public static void updateSentence(Context context, Sentence sentence) {
         SentenceDao sDao = DaoManager.getSentenceDao(context);
         if (sDao == null) {
             return;
         }
         try {
-            sDao.update(Sentence);
+            sDao.update(sentence);
         } catch (Exception e) {
             e.printStackTrace();
         }
