@@ -142,8 +142,8 @@ public class BibleQueryService {
 
         long id = chapter.getChapterId() - 1;
         try {
-            Chapter nextChapter = dao.load(id);
-            return nextChapter;
+            Chapter previousChapter = dao.load(id);
+            return previousChapter;
         } catch (Exception ex) {
             return null;
         }
