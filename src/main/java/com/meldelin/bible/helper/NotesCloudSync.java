@@ -70,7 +70,7 @@ public class NotesCloudSync {
         long lastSyncTime = prefs.getNotesLastSyncTime();
         // Notes changed since the last sync time are sent; that time is also sent in the body and
         // as an argument.
-        List<Bookmark2> list = NoteService.getNotesByChapter(context, lastSyncTime);
+        List<Bookmark2> list = NoteService.getNotesUpdatedSince(context, lastSyncTime);
         int count = list ==  null ? 0 : list.size();
         try {
             JSONObject json = new JSONObject();

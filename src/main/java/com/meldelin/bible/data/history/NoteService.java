@@ -167,7 +167,7 @@ public class NoteService {
     /**
      * 按更新时间筛选当前用户的笔记
      */
-    public static List<Bookmark2> getNotesByChapter(Context context, long chapterId) {
+    public static List<Bookmark2> getNotesUpdatedSince(Context context, long time) {
         NotesDao notesDao = DaoManager.getNotesDao(context);
         if (notesDao == null) {
             return null;
@@ -178,8 +178,7 @@ public class NoteService {
         } else {
             queryBuilder.where(NotesDao.Properties.uid.isNull());
         }
-        // The chapterId argument is compared against updateTime, not against a chapter column.
-        return queryBuilder.where(NotesDao.Properties.updateTime.gt(chapterId))
+        return queryBuilder.where(NotesDao.Properties.updateTime.gt(time))
                 .orderDesc(NotesDao.Properties.updateTime)
                 .list();
     }
