@@ -68,16 +68,16 @@ public class NoteService {
         if (notesDao == null) {
             return null;
         }
-        QueryBuilder<Bookmark2> chapterIdBuilder = notesDao.queryBuilder();
+        QueryBuilder<Bookmark2> queryBuilder = notesDao.queryBuilder();
         if (AuthManager.isLoggedIn()) {
-            chapterIdBuilder.where(NotesDao.Properties.uid.eq(AuthManager.getUid()));
+            queryBuilder.where(NotesDao.Properties.uid.eq(AuthManager.getUid()));
         } else {
-            chapterIdBuilder.where(NotesDao.Properties.uid.isNull());
+            queryBuilder.where(NotesDao.Properties.uid.isNull());
         }
         if (chapterId > 0) {
-            chapterIdBuilder.where(NotesDao.Properties.chapterId.eq(chapterId));
+            queryBuilder.where(NotesDao.Properties.chapterId.eq(chapterId));
         }
-        return chapterIdBuilder.where(NotesDao.Properties.state.eq(0))
+        return queryBuilder.where(NotesDao.Properties.state.eq(0))
                 .orderDesc(NotesDao.Properties.updateTime)
                 .list();
     }
