@@ -31,12 +31,12 @@ public class PlayHistoryService {
     }
 
     /**
-     * Ignored when chapter is null, verseNo is below 1 or progress is negative. Reuses the
+     * Ignored when chapter is null, duration is below 1 or progress is negative. Reuses the
      * chapter's existing row if one exists, so each chapter keeps at most one record.
      */
-    public static void savePlayPosition(Context context, Chapter chapter, int verseNo, int progress) {
+    public static void savePlayPosition(Context context, Chapter chapter, int duration, int progress) {
         PlayHistoryDao playHistoryDao = DaoManager.getPlayHistoryDao(context);
-        if (playHistoryDao == null || chapter == null || verseNo <= 0 || progress < 0) {
+        if (playHistoryDao == null || chapter == null || duration <= 0 || progress < 0) {
             return;
         }
         // 先查一下之前的记录
@@ -52,7 +52,7 @@ public class PlayHistoryService {
             newProgress = new Progress();
             newProgress.setLastReadAt(chapter.getChapterId());
         }
-        newProgress.setStatus(verseNo);
+        newProgress.setStatus(duration);
         newProgress.setProgress(progress);
         // The current time is stored through setTotalCount.
         newProgress.setTotalCount(System.currentTimeMillis());
