@@ -58,18 +58,18 @@ public class NoteSync {
                         for (int i=0; i<size; i++) {
                             VerseRange range = ranges.get(i);
                             // 获取章
-                            Chapter chapter = BibleQueryService.getChapterByNumber(context, range.startVerse, range.endChapter);
+                            Chapter chapter = BibleQueryService.getChapterByNumber(context, range.bookId, range.chapter);
                             // 再获取该章的某一节
-                            Sentence sentence = BibleQueryService.getSentence(context, chapter, range.endVerse);
+                            Sentence sentence = BibleQueryService.getSentence(context, chapter, range.verse);
                             // A record whose chapter or verse is not found locally is skipped, but
                             // it still counts toward the last-ID update below.
                             if (sentence != null) {
                                 // 按译本把纠错内容写入该节
-                                if ("zh".equals(range.bookName) || "hhb".equals(range.bookName)) {
+                                if ("zh".equals(range.version) || "hhb".equals(range.version)) {
                                     sentence.setChineseSource(range.text);
-                                } else if ("kjv".equals(range.bookName)) {
+                                } else if ("kjv".equals(range.version)) {
                                     sentence.setEnglishStandard(range.text);
-                                } else if ("niv".equals(range.bookName)) {
+                                } else if ("niv".equals(range.version)) {
                                     sentence.setEnglishNiv(range.text);
                                 }
                                 BibleQueryService.updateSentence(context, sentence);
@@ -80,7 +80,7 @@ public class NoteSync {
                             VerseRange range = ranges.get(size - 1);
                             // The saved value is read from the last record in list order, so it
                             // assumes the records arrive in ascending order.
-                            prefs.setLastCorrectId(range.startChapter);
+                            prefs.setLastCorrectId(range.id);
                         }
                     }
                 } catch (JSONException e) {

@@ -1,16 +1,17 @@
 package com.meldelin.bible.data.model;
 
 /**
- * A plain holder of a chapter/verse start and end with its book name and text.
+ * A verse correction: its id, the book id, chapter and verse numbers, the version it corrects
+ * (zh, hhb, kjv or niv) and the corrected text.
  */
 public class VerseRange {
 
-    public String bookName;
+    public String version;
 
-    public int startChapter;
-    public int startVerse;
-    public int endChapter;
-    public int endVerse;
+    public int id;
+    public int bookId;
+    public int chapter;
+    public int verse;
 
     public String text;
 }

@@ -11,8 +11,7 @@ import java.util.List;
 
 // JSON fields of each correction: id (int), bible (book id), chapter (number), verse (number), version (zh/hhb/kjv/niv), text
 /**
- * Reads verse corrections into VerseRange: startChapter = id, startVerse = bible,
- * endChapter = chapter, endVerse = verse, bookName = version, text = text.
+ * Reads verse corrections into VerseRange.
  */
 public class SentenceRecordParser {
 
@@ -24,11 +23,11 @@ public class SentenceRecordParser {
                 continue;
             }
             VerseRange range = new VerseRange();
-            range.startChapter = json.optInt("id");
-            range.startVerse = json.optInt("bible");
-            range.endChapter = json.optInt("chapter");
-            range.endVerse = json.optInt("verse");
-            range.bookName = json.optString("version");
+            range.id = json.optInt("id");
+            range.bookId = json.optInt("bible");
+            range.chapter = json.optInt("chapter");
+            range.verse = json.optInt("verse");
+            range.version = json.optString("version");
             range.text = json.optString("text");
             list.add(range);
         }
