@@ -90,11 +90,11 @@ public class FeedNotesAdapter extends BaseAdapter {
 		}
 
         TextView title = (TextView) ViewFinder.findView(convertView, R.id.content_title_text);
-        // The book is looked up by the result's chapterNumber; when no book is found the title is
+        // The book is looked up by the result's bookId; when no book is found the title is
         // cleared so a recycled row does not show stale text.
-        final Book book = BibleQueryService.getBook(context, node.chapterNumber);
+        final Book book = BibleQueryService.getBook(context, node.bookId);
         if (book != null) {
-            title.setText(book.getLocalizedTitle() + " " + node.verseNumber);
+            title.setText(book.getLocalizedTitle() + " " + node.chapterNumber);
         } else {
             title.setText("");
         }

@@ -129,7 +129,7 @@ public class ServerCallsTest {
         ListView list = square.getView().findViewById(R.id.feed_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         SearchResult newest = (SearchResult) list.getAdapter().getItem(0);
-        assertEquals(43, newest.chapterNumber);
+        assertEquals(43, newest.bookId);
         assertEquals("福音的中心：神的爱是先给出的。", newest.snippet);
     }
 

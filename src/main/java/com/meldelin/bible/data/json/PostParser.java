@@ -11,8 +11,8 @@ import java.util.List;
 
 // JSON fields of each feed post: notes_id, type (0 text note), bible_id, chapter_num, snapshot, content
 /**
- * Reads feed posts into SearchResult: id = notes_id, flags = type, chapterNumber = bible_id,
- * verseNumber = chapter_num, title = snapshot, snippet = content.
+ * Reads feed posts into SearchResult: id = notes_id, flags = type, bookId = bible_id,
+ * chapterNumber = chapter_num, title = snapshot, snippet = content.
  */
 public class PostParser {
 
@@ -26,8 +26,8 @@ public class PostParser {
             SearchResult post = new SearchResult();
             post.id = json.optLong("notes_id");
             post.flags = json.optInt("type");
-            post.chapterNumber = json.optInt("bible_id");
-            post.verseNumber = json.optInt("chapter_num");
+            post.bookId = json.optInt("bible_id");
+            post.chapterNumber = json.optInt("chapter_num");
             post.title = json.optString("snapshot");
             post.snippet = json.optString("content");
             list.add(post);

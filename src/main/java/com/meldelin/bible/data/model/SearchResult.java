@@ -18,8 +18,8 @@ public class SearchResult {
 
     public BookInfo chapter;
 
+    public int bookId;
     public int chapterNumber;
-    public int verseNumber;
 
     public int matchCount;
     public int rank;
