@@ -14,8 +14,8 @@ import com.meldelin.bible.R;
 import com.meldelin.bible.data.entity.BibleVersion;
 
 /**
- * Shows one announcement carried as a BibleVersion extra: its name is the title and its shortName
- * is the detail.
+ * Shows one announcement carried as a BibleVersion extra: its title, and its content as the
+ * detail.
  */
 public class AnnouncementActivity extends BaseActivity {
 
@@ -49,8 +49,8 @@ public class AnnouncementActivity extends BaseActivity {
     private void showAnnouncement(Intent intent) {
         BibleVersion announcement = intent.getParcelableExtra("extra_announcement");
         if (announcement != null) {
-            announcementTitleText.setText(announcement.name);
-            announcementDetailText.setText(announcement.shortName);
+            announcementTitleText.setText(announcement.title);
+            announcementDetailText.setText(announcement.content);
         }
     }
 

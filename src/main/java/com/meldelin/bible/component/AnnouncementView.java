@@ -69,15 +69,15 @@ public class AnnouncementView {
     }
 
     // Mark the announcement as hidden
-    AnnouncementHelper.saveAnnouncementState(context, announcement.versionId, 1);
+    AnnouncementHelper.saveAnnouncementState(context, announcement.id, 1);
     view.setVisibility(View.GONE);
 
     // Show the announcement
-    if (announcement.status == 0) {
+    if (announcement.type == 0) {
       AnnouncementActivity.start(context, announcement);
     }
-    else if (announcement.status == 1) {
-      WebViewActivity.start(context, announcement.name, announcement.filePath);
+    else if (announcement.type == 1) {
+      WebViewActivity.start(context, announcement.title, announcement.url);
     }
   }
 
@@ -89,7 +89,7 @@ public class AnnouncementView {
     }
 
     // State 2 records that the user closed the banner without opening it.
-    AnnouncementHelper.saveAnnouncementState(context, announcement.versionId, 2);
+    AnnouncementHelper.saveAnnouncementState(context, announcement.id, 2);
     view.setVisibility(View.GONE);
   }
 
@@ -119,12 +119,12 @@ public class AnnouncementView {
     // fetched.
     this.announcement = notice;
 
-    if (!notice.isUsable() || !AnnouncementHelper.isAnnouncementPending(context, notice.versionId)) {
+    if (!notice.isUsable() || !AnnouncementHelper.isAnnouncementPending(context, notice.id)) {
       view.setVisibility(View.GONE);
     }
     else {
       view.setVisibility(View.VISIBLE);
-      titleText.setText(notice.name);
+      titleText.setText(notice.title);
     }
   }
 

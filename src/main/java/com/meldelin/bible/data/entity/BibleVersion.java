@@ -9,25 +9,25 @@ import android.os.Parcelable;
  */
 public class BibleVersion implements Parcelable {
 
-    public int versionId;
-    public String name;
-    public String shortName;
+    public int id;
+    public String title;
+    public String content;
     public long size;
     public long updateTime;
-    public int status;
-    public String filePath;
+    public int type;
+    public String url;
 
     public BibleVersion() {
     }
 
     protected BibleVersion(Parcel in) {
-        versionId = in.readInt();
-        name = in.readString();
-        shortName = in.readString();
+        id = in.readInt();
+        title = in.readString();
+        content = in.readString();
         size = in.readLong();
         updateTime = in.readLong();
-        status = in.readInt();
-        filePath = in.readString();
+        type = in.readInt();
+        url = in.readString();
     }
 
     public static final Creator<BibleVersion> CREATOR = new Creator<BibleVersion>() {
@@ -43,10 +43,10 @@ public class BibleVersion implements Parcelable {
     };
 
     /**
-     * Only status 0 or 1 counts as usable; any other value does not.
+     * Only type 0 (text) or 1 (web page) counts as usable; any other value does not.
      */
     public boolean isUsable() {
-        return status == 0 || status == 1;
+        return type == 0 || type == 1;
     }
 
     @Override
@@ -56,12 +56,12 @@ public class BibleVersion implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(versionId);
-        dest.writeString(name);
-        dest.writeString(shortName);
+        dest.writeInt(id);
+        dest.writeString(title);
+        dest.writeString(content);
         dest.writeLong(size);
         dest.writeLong(updateTime);
-        dest.writeInt(status);
-        dest.writeString(filePath);
+        dest.writeInt(type);
+        dest.writeString(url);
     }
 }

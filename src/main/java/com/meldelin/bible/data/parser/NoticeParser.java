@@ -7,8 +7,7 @@ import org.json.JSONObject;
 
 // JSON fields: id (int), title, content, type (0 text shown in the app, 1 web page), url
 /**
- * Reads the announcement object into a BibleVersion: versionId = id, name = title,
- * shortName = content, status = type, filePath = url.
+ * Reads the announcement object into a BibleVersion.
  */
 public class NoticeParser implements JsonParser<BibleVersion> {
 
@@ -18,11 +17,11 @@ public class NoticeParser implements JsonParser<BibleVersion> {
             return null;
         }
         BibleVersion notice = new BibleVersion();
-        notice.versionId = json.optInt("id");
-        notice.name = json.optString("title");
-        notice.shortName = json.optString("content");
-        notice.status = json.optInt("type");
-        notice.filePath = json.optString("url");
+        notice.id = json.optInt("id");
+        notice.title = json.optString("title");
+        notice.content = json.optString("content");
+        notice.type = json.optInt("type");
+        notice.url = json.optString("url");
         return notice;
     }
 }
