@@ -87,7 +87,7 @@ public class MediaDataDao extends org.greenrobot.greendao.AbstractDao<Attachment
         stmt.clearBindings();
  
         // The value bound at position 1 is the _id key, and the same getter is used as the key in
-        // b and a.
+        // getKey and hasKey.
         Long id = entity.getTimestamp();
         if (id != null) {
             stmt.bindLong(1, id);
