@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
+import androidx.core.content.ContextCompat;
+
 import com.meldelin.bible.callback.ResultCallback;
 import com.meldelin.lib.util.JsonArrayUtil;
 import com.meldelin.lib.util.Logger;
@@ -50,7 +52,7 @@ public class DbFileUtils {
                 return new File(file, dbName);
             } else {
                 // 外部存储目录获取失败
-                int permission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // 有外部存储写权限
                 if (permission == PackageManager.PERMISSION_GRANTED) {
                     // 返回直接拼接的目录

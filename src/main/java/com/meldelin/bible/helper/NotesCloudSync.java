@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class NotesCloudSync {
 
-    private android.content.Context context;
+    private Context context;
     private SwipeRefreshLayout refreshLayout;
     private AuthCallback authCallback = (code, data) -> onAuthResult(code, data);
     private LoginDialog loginDialog;

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.meldelin.bible.R;
 import com.meldelin.lib.util.Logger;
@@ -38,8 +39,8 @@ public class PermissionHelper {
     public void requestPermissions(Activity activity, Runnable cb) {
         // 记录回调
         callback = cb;
-        int phoneState = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
-        int writeStorage = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int phoneState = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+        int writeStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (phoneState == PackageManager.PERMISSION_GRANTED
                 && writeStorage == PackageManager.PERMISSION_GRANTED) {
             Logger.log("以上权限均有");
