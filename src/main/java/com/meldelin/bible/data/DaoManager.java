@@ -243,13 +243,13 @@ public class DaoManager {
                 createPlayHistoryTable(db);
             }
             if (oldVersion <= 4) {
-                addNotesTextColumn(db);
+                addNotesUidColumn(db);
             }
             if (oldVersion <= 5){
                 upgradeToKvAndPlayHistory(db);
             }
             if (oldVersion <= 6){
-                addNotesIntegerColumn(db);
+                addNotesServerIdColumn(db);
             }
         }
 
@@ -268,7 +268,7 @@ public class DaoManager {
          * The ALTER throws if the column already exists. The error is only printed, so running the
          * upgrade again does not stop the later steps.
          */
-        private void addNotesTextColumn(Database db){
+        private void addNotesUidColumn(Database db){
             try{
                 db.execSQL("alter table NOTES add " + NotesDao.Properties.uid.columnName +" text;");
             } catch (Exception e) {
@@ -288,7 +288,7 @@ public class DaoManager {
                 e.printStackTrace();
             }
         }
-        private void addNotesIntegerColumn(Database db){
+        private void addNotesServerIdColumn(Database db){
             try{
                 db.execSQL("alter table NOTES add " + NotesDao.Properties.serverId.columnName+" integer;");
             } catch (Exception e) {
