@@ -16,18 +16,18 @@ public class ThemeHelper {
     private static final int[] themeStyleIds = new int[]{R.style.AppTheme, R.style.AppTheme_Dark};
 
     private final Context context;
-    private final ThemeManager themeActivityHelper;
+    private final ThemeManager themeManager;
 
     public ThemeHelper(Activity activity) {
         this.context = activity;
-        themeActivityHelper = new ThemeManager(activity);
+        themeManager = new ThemeManager(activity);
     }
 
     /**
      * Maps the active style to its name resource; an unknown style reports the day name.
      */
     public int getCurrentThemeNameRes() {
-        int currentTheme = themeActivityHelper.getCurrentTheme();
+        int currentTheme = themeManager.getCurrentTheme();
         int index = -1;
         for (int i = 0; i < themeStyleIds.length; i++) {
             if (currentTheme == themeStyleIds[i]) {
