@@ -44,8 +44,7 @@ public class NoteService {
         if (notesDao == null) {
             return;
         }
-        boolean isLoggedIn = AuthManager.isLoggedIn();
-        if (!isLoggedIn) {
+        if (!AuthManager.isLoggedIn()) {
             return;
         }
         QueryBuilder<Bookmark2> queryBuilder = notesDao.queryBuilder().where(NotesDao.Properties.uid.isNull());
