@@ -28,14 +28,14 @@ public class AnnouncementHelper {
                 .where(AnnouncementStateDao.Properties.announcementId.eq(id))
                 .list();
         if (items == null || items.size() == 0) {
-            ReadingProgress ns = new ReadingProgress();
-            ns.setChapterId(id);
-            ns.setVerse(state);
-            dao.insert(ns);
+            ReadingProgress row = new ReadingProgress();
+            row.setChapterId(id);
+            row.setVerse(state);
+            dao.insert(row);
         } else {
-            ReadingProgress ns = items.get(0);
-            ns.setVerse(state);
-            dao.update(ns);
+            ReadingProgress row = items.get(0);
+            row.setVerse(state);
+            dao.update(row);
         }
     }
 
@@ -55,8 +55,8 @@ public class AnnouncementHelper {
         if (items == null || items.size() == 0) {
             return true;
         } else {
-            ReadingProgress ns = items.get(0);
-            Integer state = ns.getVerse();
+            ReadingProgress row = items.get(0);
+            Integer state = row.getVerse();
             return state == null || state == 0;
         }
     }
