@@ -92,7 +92,7 @@ public class BookmarkActivity extends BaseActivity {
         Holder entry = adapter.getEntry(position);
         // Entries whose count is 1 are skipped. Every other entry's value is cast to Bookmark, so
         // any other value type would throw ClassCastException.
-        if (entry.count == 1) {
+        if (entry.type == 1) {
             return;
         }
         SentenceListActivity.startFromHighlight(BookmarkActivity.this, (Bookmark) entry.value);
@@ -101,7 +101,7 @@ public class BookmarkActivity extends BaseActivity {
     @OnItemLongClick(R.id.list)
     boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
         Holder entry = this.adapter.getEntry(position);
-        if (entry.count == 1) {
+        if (entry.type == 1) {
             // Returning false leaves the long press unconsumed, and no menu appears for these
             // entries.
             return false;

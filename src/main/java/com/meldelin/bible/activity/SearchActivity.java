@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
     void onItemClick(int position) {
         Holder<Sentence> entry = adapter.getEntry(position);
         // Section headers (count 1) only name the book.
-        if (entry.count == 1) {
+        if (entry.type == 1) {
             return;
         }
         Sentence sentence = entry.value;

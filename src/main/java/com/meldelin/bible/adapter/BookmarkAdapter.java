@@ -69,7 +69,7 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
                 Holder<Bookmark> section = new Holder<Bookmark>();
                 // The count field doubles as the view type: 1 marks a header and 0 marks a
                 // bookmark row, matching getViewTypeCount and isItemViewTypePinned.
-                section.count = 1;
+                section.type = 1;
                 section.label = tag;
                 section.value = node;
                 items.add(section);
@@ -77,7 +77,7 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
 
             Holder<Bookmark> entry = new Holder<Bookmark>();
             entry.label = tag;
-            entry.count = 0;
+            entry.type = 0;
             entry.value = node;
             items.add(entry);
         }
@@ -87,7 +87,7 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
     public int getItemViewType(int position) {
         // Returns 0 or 1 from the count field; the list view needs both values to be below
         // getViewTypeCount.
-        return getEntry(position).count;
+        return getEntry(position).type;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
         Holder<Bookmark> entry = getEntry(location);
         // A recycled view always comes from the same view type, so each branch gets back the
         // layout it inflated.
-        return (entry.count == 1) ? bindSection(view, viewGroup, entry) : bindContent(view, viewGroup, entry);
+        return (entry.type == 1) ? bindSection(view, viewGroup, entry) : bindContent(view, viewGroup, entry);
     }
 
     private View bindSection(View view, ViewGroup viewGroup, Holder<Bookmark> entry) {

@@ -65,7 +65,7 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
                 Holder<SearchRecord> header = new Holder<>();
                 // The count field doubles as the view type: 1 marks a header row, 0 a content row,
                 // matching getViewTypeCount of 2.
-                header.count = 1;
+                header.type = 1;
                 header.label = sectionTitle;
                 // The header holds the first record of its section too, so getEntry never returns
                 // a holder with a null value.
@@ -75,7 +75,7 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
 
             Holder<SearchRecord> entry = new Holder<>();
             entry.label = sectionTitle;
-            entry.count = 0;
+            entry.type = 0;
             entry.value = item;
             items.add(entry);
         }
@@ -107,7 +107,7 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
     @Override
     public int getItemViewType(int position) {
         Holder<SearchRecord> entry = getEntry(position);
-        return entry.count;
+        return entry.type;
     }
 
     /**
@@ -125,7 +125,7 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder<SearchRecord> entry = getEntry(position);
-        if (entry.count == 1) {
+        if (entry.type == 1) {
             return getSectionView(convertView, parent, entry);
         }
         return getContentView(convertView, parent, entry);

@@ -62,14 +62,14 @@ public class NotesListAdapter extends BaseAdapter implements PinnedSectionListVi
             if (displayHeader) {
                 Holder<Bookmark2> header = new Holder<>();
                 // Count 1 marks a header row and is returned as its view type; 0 marks a note row.
-                header.count = 1;
+                header.type = 1;
                 header.label = sectionTitle;
                 header.value = item;
                 items.add(header);
             }
             Holder<Bookmark2> entry = new Holder<>();
             entry.label = sectionTitle;
-            entry.count = 0;
+            entry.type = 0;
             entry.value = item;
             items.add(entry);
         }
@@ -78,7 +78,7 @@ public class NotesListAdapter extends BaseAdapter implements PinnedSectionListVi
     @Override
     public int getItemViewType(int position) {
         Holder<Bookmark2> info = getEntry(position);
-        return info.count;
+        return info.type;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class NotesListAdapter extends BaseAdapter implements PinnedSectionListVi
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder<Bookmark2> bookmark = getEntry(position);
-        if (bookmark.count == 1) {
+        if (bookmark.type == 1) {
             return getSectionView(convertView, parent, bookmark);
         }
         return getContentView(convertView, parent, bookmark);

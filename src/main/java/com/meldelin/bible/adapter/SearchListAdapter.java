@@ -90,14 +90,14 @@ public class SearchListAdapter extends BaseAdapter implements PinnedSectionListV
             // Note that Header item is added before normal item
             if (displayHeader) {
                 Holder<Sentence> header = new Holder<Sentence>();
-                header.count = 1;
+                header.type = 1;
                 header.label = sectionTitle;
                 header.value = result;
                 items.add(header);
             }
             Holder<Sentence> entry = new Holder<>();
             entry.label = sectionTitle;
-            entry.count = 0;
+            entry.type = 0;
             entry.value = result;
             items.add(entry);
         }
@@ -132,7 +132,7 @@ public class SearchListAdapter extends BaseAdapter implements PinnedSectionListV
         if (entry == null) {
             return 0;
         }
-        return entry.count;
+        return entry.type;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class SearchListAdapter extends BaseAdapter implements PinnedSectionListV
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder<Sentence> entry = getEntry(position);
-        if (entry.count == 1) {
+        if (entry.type == 1) {
             return getSectionView(convertView, parent, entry);
         }
         return getContentView(convertView, parent, entry);

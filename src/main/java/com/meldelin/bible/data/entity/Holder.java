@@ -1,12 +1,12 @@
 package com.meldelin.bible.data.entity;
 
 /**
- * One row of a sectioned list: count is the row type (1 section header, 0 content row), label
+ * One row of a sectioned list: type is 1 for a section header and 0 for a content row, label
  * the section title and value the row's item.
  */
 public class Holder<T> {
 
-    public int count;
+    public int type;
 
     public String label;
 
