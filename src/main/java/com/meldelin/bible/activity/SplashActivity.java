@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
                     // A null set means the asset listing failed; nothing is recorded then, so the
                     // next start tries again.
                     if (copied != null) {
-                        ResourceCopier.copyAssets(SplashActivity.this, copied);
+                        ResourceCopier.markCopied(SplashActivity.this, copied);
                     }
                 }
                 runOnUiThread(new Runnable() {

@@ -63,14 +63,14 @@ public class ResourceCopier {
     /**
      * 计算assets/db目录下各文件的MD5，并保存为JSON
      */
-    public static void copyAssets(Context context, Set<String> needCopyAssets) {
+    public static void markCopied(Context context, Set<String> copiedAssets) {
         AssetManager assetManager = context.getAssets();
         String baseDir = "db/";
 
         JSONArray jsonArray = new JSONArray();
 
         // 循环计算assets文件的MD5
-        for (String dbName : needCopyAssets) {
+        for (String dbName : copiedAssets) {
             try {
                 String md5 = Md5Utils.getMd5(assetManager.open(baseDir + dbName));
                 // Stops without saving, so needsResourceCopy keeps returning true.

@@ -134,7 +134,7 @@ public class StartJobsTest {
     @Test
     public void copyIsRecordedAndRedoneWhenAFileIsMissing() {
         assertTrue(ResourceCopier.needsResourceCopy(context));
-        ResourceCopier.copyAssets(context, DbFileUtils.copyDbAssets(context, null));
+        ResourceCopier.markCopied(context, DbFileUtils.copyDbAssets(context, null));
         assertFalse(ResourceCopier.needsResourceCopy(context));
         File dict = DbFileUtils.getDbFile(context, "dict.db");
         assertTrue(dict.delete());
