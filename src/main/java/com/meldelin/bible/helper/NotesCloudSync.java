@@ -74,9 +74,9 @@ public class NotesCloudSync {
         int count = list ==  null ? 0 : list.size();
         try {
             JSONObject json = new JSONObject();
-            JSONArray upArr = new JSONArray();
+            JSONArray addArr = new JSONArray();
             // 删除的笔记
-            JSONArray downArr = new JSONArray();
+            JSONArray delArr = new JSONArray();
             for (int i=0; i<count; i++) {
                 JSONObject item = toJson(list.get(i));
                 if (item == null) {
@@ -85,13 +85,13 @@ public class NotesCloudSync {
                 // Color 1 marks a note as deleted locally; such notes go in the delete list and
                 // are not uploaded as adds.
                 if (list.get(i).getColor() == 1) {
-                    downArr.put(item);
+                    delArr.put(item);
                 } else {
-                    upArr.put(item);
+                    addArr.put(item);
                 }
             }
-            json.put("data_add", upArr);
-            json.put("data_delete", downArr);
+            json.put("data_add", addArr);
+            json.put("data_delete", delArr);
             json.put("sync_time", lastSyncTime);
             BibleApi.syncNotes(context, json.toString(), lastSyncTime, new JsonCallback() {
                 @Override
