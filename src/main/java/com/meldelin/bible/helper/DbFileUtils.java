@@ -175,28 +175,28 @@ public class DbFileUtils {
      * 复制文件
      *
      * @param src 复制源地址
-     * @param desc 目标地址
+     * @param dest 目标地址
      */
-    public static void copyFile(File src, File desc) {
+    public static void copyFile(File src, File dest) {
         Logger.log("需要复制的源文件："+src);
         // A null or non-file source returns silently without copying.
         if (src == null || !src.isFile()) {
             return;
         }
         // 目标地址等于源地址
-        if (src.equals(desc)) {
+        if (src.equals(dest)) {
             Logger.log("需要复制到的目标路径跟源一致，不需要处理");
             return;
         }
         // 目录不存在
-        if (!desc.getParentFile().exists()) {
-            desc.getParentFile().mkdirs();
+        if (!dest.getParentFile().exists()) {
+            dest.getParentFile().mkdirs();
         }
         InputStream input = null;
         FileOutputStream fos = null;
         try {
             input = new FileInputStream(src);
-            fos = new FileOutputStream(desc);
+            fos = new FileOutputStream(dest);
             byte[] buffer = new byte[1024 * 4];
             int len = 0;
             while ((len = input.read(buffer)) != -1) {
