@@ -47,10 +47,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return instance;
     }
 
-    public static Context getAppContext() {
-        return instance;
-    }
-
     public static Activity getCurrentActivity() {
         return currentActivity;
     }

@@ -243,8 +243,4 @@ public class SettingsActivity extends BaseActivity {
             context.startActivity(intent);
         }
     }
-
-    public static void launch(Context context) {
-        start(context);
-    }
 }

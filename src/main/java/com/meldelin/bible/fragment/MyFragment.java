@@ -166,7 +166,7 @@ public class MyFragment extends PageFragment {
 	
 	@OnClick
 	void onSettingsBtnClick(){
-		SettingsActivity.launch(getActivity());
+		SettingsActivity.start(getActivity());
 		Analytics.onEvent(getActivity(), "home_action_menu_settings");
 	}
 	

@@ -34,7 +34,7 @@ class WordMovementMethod extends LinkMovementMethod {
     if (instance == null) {
       instance = new WordMovementMethod();
       // Touch slop is scaled for screen density, replacing the default of 8 pixels.
-      instance.touchSlop = ViewConfiguration.get(App.getAppContext()).getScaledTouchSlop();
+      instance.touchSlop = ViewConfiguration.get(App.getContext()).getScaledTouchSlop();
     }
     return instance;
   }
