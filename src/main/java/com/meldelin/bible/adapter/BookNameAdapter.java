@@ -60,8 +60,8 @@ public class BookNameAdapter extends BaseAdapter {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_bible_name, parent, false);
         }
         Book book = getBook(location);
-        TextView name = (TextView) ViewFinder.findView(view, R.id.name);
-        TextView nameE = (TextView) ViewFinder.findView(view, R.id.name_e);
+        TextView name = ViewFinder.find(view, R.id.name);
+        TextView nameE = ViewFinder.find(view, R.id.name_e);
         name.setText(book.getLocalizedTitle());
         nameE.setText(book.getOtherTitle());
         return view;

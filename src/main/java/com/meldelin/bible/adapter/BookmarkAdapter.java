@@ -122,11 +122,11 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
             view = inflater.inflate(R.layout.item_bookmark_list_section, viewGroup, false);
         }
 
-        TextView title = (TextView) ViewFinder.findView(view, R.id.section_title_text);
+        TextView title = ViewFinder.find(view, R.id.section_title_text);
         title.setText(entry.label);
         TextHelper.applySectionStyle(title);
 
-        TextView state = (TextView) ViewFinder.findView(view, R.id.section_state_text);
+        TextView state = ViewFinder.find(view, R.id.section_state_text);
         // The section layout has a state text that this list never shows.
         state.setVisibility(View.GONE);
         return view;
@@ -140,10 +140,10 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
 
 		// The title reads as book, chapter and verse, for example "Genesis 3:16".
 		Chapter chapter = BookmarkHelper.getBookmarkChapter(context, bookmark);
-		TextView title = (TextView) ViewFinder.findView(view, R.id.content_title_text);
+		TextView title = ViewFinder.find(view, R.id.content_title_text);
 		title.setText(chapter.getBook().getLocalizedTitle() + " " + chapter.getChapterNumber() + ":" + bookmark.getVerseNo());
 
-		TextView content = (TextView) ViewFinder.findView(view, R.id.content_sub_text);
+		TextView content = ViewFinder.find(view, R.id.content_sub_text);
 		content.setText(bookmark.getText());
         return view;
     }

@@ -58,7 +58,7 @@ public class ChapterAdapter extends BaseAdapter {
 		}
 
 		final Chapter chapter = getChapter(location);
-		TextView chapterNumber = (TextView) ViewFinder.findView(view, R.id.chapter_name);
+		TextView chapterNumber = ViewFinder.find(view, R.id.chapter_name);
 		// The chapter number is formatted through the chapter_num string resource.
 		chapterNumber.setText(ctx.getString(R.string.chapter_num, chapter.getChapterNumber()));
 		updateBackground(chapterNumber, chapter);

@@ -63,8 +63,8 @@ public class DownloadTitleAdapter extends BaseAdapter {
         }
 
         Book book = getBook(location);
-        TextView name = (TextView) ViewFinder.findView(view, R.id.name);
-        TextView nameE = (TextView) ViewFinder.findView(view, R.id.name_e);
+        TextView name = ViewFinder.find(view, R.id.name);
+        TextView nameE = ViewFinder.find(view, R.id.name_e);
 
         name.setText(book.getLocalizedTitle());
         nameE.setText(book.getOtherTitle());

@@ -51,9 +51,9 @@ public class ExplanationAdapter extends BaseAdapter {
 		}
 
 		Commentary node = explanations.get(location);
-		TextView title = (TextView) ViewFinder.findView(view, R.id.title_text);
+		TextView title = ViewFinder.find(view, R.id.title_text);
 		title.setText(node.getContent());
-		TextView content = (TextView) ViewFinder.findView(view, R.id.explanation_text);
+		TextView content = ViewFinder.find(view, R.id.explanation_text);
 		content.setText(node.getAuthor());
 		return view;
 	}

@@ -89,7 +89,7 @@ public class FeedNotesAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_feed_list_notes_text, parent, false);
 		}
 
-        TextView title = (TextView) ViewFinder.findView(convertView, R.id.content_title_text);
+        TextView title = ViewFinder.find(convertView, R.id.content_title_text);
         // The book is looked up by the result's bookId; when no book is found the title is
         // cleared so a recycled row does not show stale text.
         final Book book = BibleQueryService.getBook(context, node.bookId);
@@ -99,10 +99,10 @@ public class FeedNotesAdapter extends BaseAdapter {
             title.setText("");
         }
 
-        TextView content = (TextView) ViewFinder.findView(convertView, R.id.content_sub_text);
+        TextView content = ViewFinder.find(convertView, R.id.content_sub_text);
         content.setText(node.title);
 
-        TextView notes = (TextView) ViewFinder.findView(convertView, R.id.content_notes_text);
+        TextView notes = ViewFinder.find(convertView, R.id.content_notes_text);
         notes.setText(node.snippet);
 		return convertView;
 	}
