@@ -142,15 +142,15 @@ public class DownloadAudioAdapter extends BaseAdapter {
             String url = AudioHelper.createAudioItem(chapter).getPath();
             int state = DownloadManager.getInstance().getState(url);
             Logger.log(chapterNumber + " state: " + state);
-            // State 0 shows the button, states 6 and 2 hide it, and any other state leaves the
-            // visibility of the recycled view unchanged.
-            if (state == 0) {
+            // No download shows the button, a finished or running one hides it, and any other state
+            // leaves the visibility of the recycled view unchanged.
+            if (state == DownloadManager.STATE_NONE) {
                 // 未初始化
                 downloadButton.setVisibility(View.VISIBLE);
-            } else if (state == 6) {
+            } else if (state == DownloadManager.STATE_DONE) {
                 // 下载完成
                 downloadButton.setVisibility(View.GONE);
-            } else if (state == 2) {
+            } else if (state == DownloadManager.STATE_RUNNING) {
                 // 正在下载
                 Logger.log("URL: " + url + "  progress:" + DownloadManager.getInstance().getProgress(url));
                 downloadButton.setVisibility(View.GONE);

@@ -26,9 +26,9 @@ import okhttp3.ResponseBody;
  * The body goes to a ".tmp" file first and is renamed when complete.
  */
 public class DownloadManager {
-    private static final int STATE_NONE = 0;
-    private static final int STATE_RUNNING = 2;
-    private static final int STATE_DONE = 6;
+    public static final int STATE_NONE = 0;
+    public static final int STATE_RUNNING = 2;
+    public static final int STATE_DONE = 6;
 
     private static DownloadManager instance;
 
