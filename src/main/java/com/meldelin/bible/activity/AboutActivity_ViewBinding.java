@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -18,11 +20,11 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.activity = target;
-        target.aboutVersion = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.about_version, "field 'aboutVersion'", TextView.class);
+        target.aboutVersion = Utils.findRequiredViewAsType(source, R.id.about_version, "field 'aboutVersion'", TextView.class);
 
-        backButton = butterknife.internal.Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
         // Clicks go through the stored activity, so the back button acts like the system back key.
-        backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onBackBtnClick();

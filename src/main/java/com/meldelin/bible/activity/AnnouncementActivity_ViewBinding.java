@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -18,11 +20,11 @@ public class AnnouncementActivity_ViewBinding implements Unbinder {
         // The target is kept in a field so the click listener can still reach it after the
         // constructor returns.
         this.activity = target;
-        target.announcementTitleText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.announcement_title_text, "field 'announcementTitleText'", TextView.class);
-        target.announcementDetailText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.announcement_detail_text, "field 'announcementDetailText'", TextView.class);
+        target.announcementTitleText = Utils.findRequiredViewAsType(source, R.id.announcement_title_text, "field 'announcementTitleText'", TextView.class);
+        target.announcementDetailText = Utils.findRequiredViewAsType(source, R.id.announcement_detail_text, "field 'announcementDetailText'", TextView.class);
 
-        backButton = butterknife.internal.Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
-        backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        backButton = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onBackBtnClick();

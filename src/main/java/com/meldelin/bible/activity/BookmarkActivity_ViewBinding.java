@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -19,8 +21,8 @@ public class BookmarkActivity_ViewBinding implements Unbinder {
         View view;
         // One view serves three bindings: the listView field and both item handlers. It is looked
         // up once and reused.
-        view = butterknife.internal.Utils.findRequiredView(source, R.id.list, "field 'listView', method 'onItemClick', and method 'onItemLongClick'");
-        target.listView = butterknife.internal.Utils.castView(view, R.id.list, "field 'listView'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.list, "field 'listView', method 'onItemClick', and method 'onItemLongClick'");
+        target.listView = Utils.castView(view, R.id.list, "field 'listView'", ListView.class);
         listView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -37,16 +39,16 @@ public class BookmarkActivity_ViewBinding implements Unbinder {
             }
         });
 
-        backButton = butterknife.internal.Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
-        backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        backButton = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackBtnClick();
             }
         });
 
-        clearButton = butterknife.internal.Utils.findRequiredView(source, R.id.clear_btn, "method 'onClearBtnClick'");
-        clearButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        clearButton = Utils.findRequiredView(source, R.id.clear_btn, "method 'onClearBtnClick'");
+        clearButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClearBtnClick();

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -18,11 +20,11 @@ public class ChapterListActivity_ViewBinding implements Unbinder {
     public ChapterListActivity_ViewBinding(final ChapterListActivity target, View source) {
         this.activity = target;
 
-        target.titleText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
 
         // The pager is looked up once and serves both the viewPager field and the page listener.
-        View view = butterknife.internal.Utils.findRequiredView(source, R.id.view_pager, "field 'viewPager' and method 'onPageSelected'");
-        target.viewPager = butterknife.internal.Utils.castView(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        View view = Utils.findRequiredView(source, R.id.view_pager, "field 'viewPager' and method 'onPageSelected'");
+        target.viewPager = Utils.castView(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
         viewPagerView = view;
         // Of the three callbacks, only onPageSelected forwards to target.onPageSelected. The other two do
         // nothing, so only that one updates the title.
@@ -44,8 +46,8 @@ public class ChapterListActivity_ViewBinding implements Unbinder {
 
         // The back button calls finish through onBackBtnClick, not onBackPressed as on the other
         // screens.
-        backButton = butterknife.internal.Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
-        backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        backButton = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackBtnClick();

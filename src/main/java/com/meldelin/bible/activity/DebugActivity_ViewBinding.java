@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldelin.bible.R;
 
@@ -28,18 +30,18 @@ public class DebugActivity_ViewBinding implements Unbinder {
     public DebugActivity_ViewBinding(final DebugActivity target, View source) {
         this.activity = target;
 
-        target.infoText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+        target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
         // No checked-change listener is set on the group here. DebugActivity registers itself in
         // setupHostRadios.
-        target.mHostTypeGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_host_type_group, "field 'mHostTypeGroup'", RadioGroup.class);
-        target.mHostTypeReleaseRadio = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_host_type_release, "field 'mHostTypeReleaseRadio'", RadioButton.class);
-        target.mHostTypeDebugRadio = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_host_type_debug, "field 'mHostTypeDebugRadio'", RadioButton.class);
-        target.mHostTypeCustomRadio = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_host_type_custom, "field 'mHostTypeCustomRadio'", RadioButton.class);
+        target.mHostTypeGroup = Utils.findRequiredViewAsType(source, R.id.debug_host_type_group, "field 'mHostTypeGroup'", RadioGroup.class);
+        target.mHostTypeReleaseRadio = Utils.findRequiredViewAsType(source, R.id.debug_host_type_release, "field 'mHostTypeReleaseRadio'", RadioButton.class);
+        target.mHostTypeDebugRadio = Utils.findRequiredViewAsType(source, R.id.debug_host_type_debug, "field 'mHostTypeDebugRadio'", RadioButton.class);
+        target.mHostTypeCustomRadio = Utils.findRequiredViewAsType(source, R.id.debug_host_type_custom, "field 'mHostTypeCustomRadio'", RadioButton.class);
 
         // The custom-host field is looked up once and used for both the mHostCustomInput field and
         // the text watcher.
-        View view = butterknife.internal.Utils.findRequiredView(source, R.id.debug_host_type_custom_input, "field 'mHostCustomInput' and method 'onCustomHostInputChanged'");
-        target.mHostCustomInput = butterknife.internal.Utils.castView(view, R.id.debug_host_type_custom_input, "field 'mHostCustomInput'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.debug_host_type_custom_input, "field 'mHostCustomInput' and method 'onCustomHostInputChanged'");
+        target.mHostCustomInput = Utils.castView(view, R.id.debug_host_type_custom_input, "field 'mHostCustomInput'", EditText.class);
         hostInputView = view;
         // Only onTextChanged forwards, so the handler runs on every edit, including setText from
         // refreshHostSettings. The before and after callbacks do nothing.
@@ -59,8 +61,8 @@ public class DebugActivity_ViewBinding implements Unbinder {
         };
         ((TextView) hostInputView).addTextChangedListener(hostInputWatcher);
 
-        backButton = butterknife.internal.Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
-        backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        backButton = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackBtnClick();
@@ -69,16 +71,16 @@ public class DebugActivity_ViewBinding implements Unbinder {
 
         // Each button gets its own listener that calls one handler. The clicked view is not passed
         // on.
-        verifyButton = butterknife.internal.Utils.findRequiredView(source, R.id.verify_sentence_btn, "method 'onVerifySentenceClick'");
-        verifyButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        verifyButton = Utils.findRequiredView(source, R.id.verify_sentence_btn, "method 'onVerifySentenceClick'");
+        verifyButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onVerifySentenceClick();
             }
         });
 
-        exportButton = butterknife.internal.Utils.findRequiredView(source, R.id.debug_export_db_btn, "method 'onExportDbClick'");
-        exportButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        exportButton = Utils.findRequiredView(source, R.id.debug_export_db_btn, "method 'onExportDbClick'");
+        exportButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onExportDbClick();
