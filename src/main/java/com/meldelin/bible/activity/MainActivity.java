@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.meldelin.bible.R;
 import com.meldelin.bible.ad.ExitAdHelper;
 import com.meldelin.bible.fragment.MainFragment;
@@ -129,7 +130,7 @@ public class MainActivity extends LibBaseActivity {
     fragmentManager = this.getSupportFragmentManager();
 
     // Start fully transparent so the animator below fades the play button in from 0 to 1.
-    com.nineoldandroids.view.ViewHelper.setAlpha(mPlayerStartBtn, 0f);
+    ViewHelper.setAlpha(mPlayerStartBtn, 0f);
     ObjectAnimator animator = ObjectAnimator.ofFloat(mPlayerStartBtn, "alpha", 0, 1f);
     animator.setStartDelay(1000);
     animator.setDuration(500);
