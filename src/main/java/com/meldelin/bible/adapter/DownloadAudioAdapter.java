@@ -122,7 +122,7 @@ public class DownloadAudioAdapter extends BaseAdapter {
         private Chapter chapter;
 
         SubtitleHolder(View parent) {
-            titleText = (TextView) parent.findViewById(R.id.title_text);
+            titleText = parent.findViewById(R.id.title_text);
             downloadButton = parent.findViewById(R.id.download_audio_btn);
             downloadButton.setOnClickListener(this);
         }

@@ -98,9 +98,9 @@ public class FeedbackAdapter extends BaseAdapter {
 
         FeedbackHolder(View convertView) {
             this.context = convertView.getContext();
-            contentText = (TextView) convertView.findViewById(R.id.feedback_content);
-            timestampText = (TextView) convertView.findViewById(R.id.feedback_timestamp);
-            imageView = (ImageView) convertView.findViewById(R.id.feedback_image);
+            contentText = convertView.findViewById(R.id.feedback_content);
+            timestampText = convertView.findViewById(R.id.feedback_timestamp);
+            imageView = convertView.findViewById(R.id.feedback_image);
         }
 
         public void bind(Comment comment) {
