@@ -129,7 +129,7 @@ public class FeedbackAdapter extends BaseAdapter {
 			// Uses the absolute difference, so a creation time up to 60 seconds in the future also
 			// shows as just now.
 			long diffTime = Math.abs(comment.getCreatedAt().getTime() - System.currentTimeMillis());
-			if (diffTime < 60 * 1000) {
+			if (diffTime < DateUtils.MINUTE_IN_MILLIS) {
 				timestampText.setText(R.string.feedback_just_now);
 			}
 			else {
