@@ -90,7 +90,7 @@ public class BookmarkActivity extends BaseActivity {
     @OnItemClick(R.id.list)
     void onItemClick(int position) {
         Holder entry = adapter.getEntry(position);
-        // Entries whose count is 1 are skipped. Every other entry's value is cast to Bookmark, so
+        // Entries whose type is 1 are skipped. Every other entry's value is cast to Bookmark, so
         // any other value type would throw ClassCastException.
         if (entry.type == 1) {
             return;

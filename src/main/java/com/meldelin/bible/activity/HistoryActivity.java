@@ -61,7 +61,7 @@ public class HistoryActivity extends BaseActivity {
 
   @OnItemClick void onItemClick(int position) {
     Holder holder = historyAdapter.getEntry(position);
-    // Only entries with count 0 hold a SearchRecord and open results; other entries ignore taps.
+    // Only entries of type 0 hold a SearchRecord and open results; other entries ignore taps.
     if (holder.type == 0){
       SearchRecord record = (SearchRecord) holder.value;
       SentenceListActivity.launch(this, record);

@@ -154,7 +154,7 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
 
   @OnItemClick void onItemClick(int position) {
     Holder holder = adapter.getEntry(position);
-    // Entries with count 0 hold a note and open it read-only; other entries ignore taps.
+    // Entries of type 0 hold a note and open it read-only; other entries ignore taps.
     if (holder.type == 0) {
       NotesEditActivity.startWithNotes(this, (Bookmark2) holder.value);
     }
@@ -162,7 +162,7 @@ public class NotesActivity extends BaseActivity implements SwipeRefreshLayout.On
 
   @OnItemLongClick boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
     Holder holder = adapter.getEntry(position);
-    // Entries with count 1 get no menu, and returning false lets the long press fall through.
+    // Entries of type 1 get no menu, and returning false lets the long press fall through.
     if (holder.type == 1) return false;
     if (itemMenu == null) {
       itemMenu = new NotesItemMenu(this);

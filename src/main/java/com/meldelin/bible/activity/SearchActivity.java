@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
     @OnItemClick(R.id.list)
     void onItemClick(int position) {
         Holder<Sentence> entry = adapter.getEntry(position);
-        // Section headers (count 1) only name the book.
+        // Section headers (type 1) only name the book.
         if (entry.type == 1) {
             return;
         }

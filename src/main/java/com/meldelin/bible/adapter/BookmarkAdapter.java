@@ -67,7 +67,7 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
 
             if (sectionHere) {
                 Holder<Bookmark> section = new Holder<Bookmark>();
-                // The count field doubles as the view type: 1 marks a header and 0 marks a
+                // The type field doubles as the view type: 1 marks a header and 0 marks a
                 // bookmark row, matching getViewTypeCount and isItemViewTypePinned.
                 section.type = 1;
                 section.label = tag;
@@ -85,7 +85,7 @@ public class BookmarkAdapter extends BaseAdapter implements PinnedSectionListVie
 
     @Override
     public int getItemViewType(int position) {
-        // Returns 0 or 1 from the count field; the list view needs both values to be below
+        // Returns 0 or 1 from the type field; the list view needs both values to be below
         // getViewTypeCount.
         return getEntry(position).type;
     }

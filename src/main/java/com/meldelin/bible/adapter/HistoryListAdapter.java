@@ -63,7 +63,7 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
             // Note that Header item is added before normal item
             if (displayHeader) {
                 Holder<SearchRecord> header = new Holder<>();
-                // The count field doubles as the view type: 1 marks a header row, 0 a content row,
+                // The type field doubles as the view type: 1 marks a header row, 0 a content row,
                 // matching getViewTypeCount of 2.
                 header.type = 1;
                 header.label = sectionTitle;
@@ -102,7 +102,7 @@ public class HistoryListAdapter extends BaseAdapter implements PinnedSectionList
     }
 
     /**
-     * Returns 0 or 1 from the holder's count, which must stay below getViewTypeCount.
+     * Returns 0 or 1 from the holder's type, which must stay below getViewTypeCount.
      */
     @Override
     public int getItemViewType(int position) {

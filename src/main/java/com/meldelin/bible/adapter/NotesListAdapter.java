@@ -61,7 +61,7 @@ public class NotesListAdapter extends BaseAdapter implements PinnedSectionListVi
             // Note that Header item is added before normal item
             if (displayHeader) {
                 Holder<Bookmark2> header = new Holder<>();
-                // Count 1 marks a header row and is returned as its view type; 0 marks a note row.
+                // Type 1 marks a header row and is returned as its view type; 0 marks a note row.
                 header.type = 1;
                 header.label = sectionTitle;
                 header.value = item;
