@@ -81,20 +81,20 @@ public class ChapterListActivity extends BaseActivity {
     }
 
     private void updateTitle(int position) {
-        Book chapter = pagerAdapter.getBook(position);
-        // A null chapter clears the title rather than leaving the previous one.
-        if (chapter == null) {
+        Book book = pagerAdapter.getBook(position);
+        // A null book clears the title rather than leaving the previous one.
+        if (book == null) {
             titleText.setText("");
         } else {
-            titleText.setText(chapter.getLocalizedTitle());
+            titleText.setText(book.getLocalizedTitle());
         }
     }
 
-    public static void start(Context context, List<Book> chapterList, int startPosition) {
+    public static void start(Context context, List<Book> books, int startPosition) {
         Intent intent = new Intent(context, ChapterListActivity.class);
         // putParcelableArrayListExtra accepts only an ArrayList, so the list is passed in that
         // form.
-        intent.putParcelableArrayListExtra("bible_list", ListUtils.toArrayList(chapterList));
+        intent.putParcelableArrayListExtra("bible_list", ListUtils.toArrayList(books));
         intent.putExtra("bible_position", startPosition);
         if (context instanceof Activity) {
             context.startActivity(intent);
