@@ -95,7 +95,7 @@ public class BookmarkActivity extends BaseActivity {
         if (entry.type == 1) {
             return;
         }
-        SentenceListActivity.startFromHighlight(BookmarkActivity.this, (Bookmark) entry.value);
+        SentenceListActivity.startFromBookmark(BookmarkActivity.this, (Bookmark) entry.value);
     }
 
     @OnItemLongClick(R.id.list)

@@ -191,7 +191,7 @@ public class SentenceListActivity extends LibBaseActivity {
     /**
      * Opens a bookmark's chapter at its verse.
      */
-    public static void startFromHighlight(Context context, Bookmark bookmark) {
+    public static void startFromBookmark(Context context, Bookmark bookmark) {
         startAtVerse(context, BookmarkHelper.getBookmarkChapter(context, bookmark), bookmark.getVerseNo());
     }
 
