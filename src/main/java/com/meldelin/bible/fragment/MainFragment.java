@@ -43,7 +43,7 @@ public class MainFragment extends PageFragment {
     @BindView(R.id.announcement_banner_layout)
     View announcementBannerLayout;
     @BindView(R.id.action_menu_btn)
-    View actionMenu;
+    View actionMenuBtn;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class MainFragment extends PageFragment {
         if (mainActionMenu == null) {
             mainActionMenu = new MainActionMenu(getActivity());
         }
-        mainActionMenu.showAnchored(actionMenu);
+        mainActionMenu.showAnchored(actionMenuBtn);
     }
 
     private boolean dismissActionMenu() {

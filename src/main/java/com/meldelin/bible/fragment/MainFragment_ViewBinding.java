@@ -24,8 +24,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.action_menu_btn, "field 'actionMenu' and method 'onActionMenuClick'");
-        target.actionMenu = view;
+        view = Utils.findRequiredView(source, R.id.action_menu_btn, "field 'actionMenuBtn' and method 'onActionMenuClick'");
+        target.actionMenuBtn = view;
         actionMenuSource = view;
         // The debouncing listener drops repeated taps that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.actionMenu = null;
+        target.actionMenuBtn = null;
         target.tabs = null;
         target.pager = null;
         target.historyLayout = null;
