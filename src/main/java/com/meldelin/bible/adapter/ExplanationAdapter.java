@@ -53,8 +53,8 @@ public class ExplanationAdapter extends BaseAdapter {
 		Commentary node = explanations.get(location);
 		TextView title = ViewFinder.find(view, R.id.title_text);
 		title.setText(node.getContent());
-		TextView content = ViewFinder.find(view, R.id.explanation_text);
-		content.setText(node.getAuthor());
+		TextView explanation = ViewFinder.find(view, R.id.explanation_text);
+		explanation.setText(node.getAuthor());
 		return view;
 	}
 }
