@@ -29,7 +29,7 @@ import java.util.List;
 public class HistoryActivity extends BaseActivity {
 
   /**
-   * Shows past searches, refreshed on every resume so new records appear.
+   * Shows the reading history, refreshed on every resume so new records appear.
    */
   @BindView(R.id.list) ListView listView;
 
@@ -61,7 +61,7 @@ public class HistoryActivity extends BaseActivity {
 
   @OnItemClick void onItemClick(int position) {
     Holder holder = historyAdapter.getEntry(position);
-    // Only entries of type 0 hold a SearchRecord and open results; other entries ignore taps.
+    // Only entries of type 0 hold a SearchRecord and open its chapter; other entries ignore taps.
     if (holder.type == 0){
       SearchRecord record = (SearchRecord) holder.value;
       SentenceListActivity.launch(this, record);
