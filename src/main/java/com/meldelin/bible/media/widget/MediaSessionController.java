@@ -83,7 +83,7 @@ public class MediaSessionController {
         switch (state) {
         case 1:
             // Buffering, position unknown.
-            stateBuilder.setState(PlaybackStateCompat.STATE_BUFFERING, -1L, 0.0F);
+            stateBuilder.setState(PlaybackStateCompat.STATE_BUFFERING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0.0F);
             break;
         case 2:
             // Playing.
@@ -95,14 +95,14 @@ public class MediaSessionController {
             break;
         case 4:
             // Stopped, position unknown.
-            stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, -1L, 0.0F);
+            stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0.0F);
             break;
         case 5:
             // Paused at the start.
             stateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, 0L, 1.0F);
             break;
         default:
-            stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, -1L, 0.0F);
+            stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0.0F);
         }
         
         PlaybackStateCompat playbackState = stateBuilder.build();
