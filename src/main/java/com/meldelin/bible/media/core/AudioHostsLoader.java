@@ -1,6 +1,7 @@
 package com.meldelin.bible.media.core;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.meldelin.bible.network.BibleApi;
 import com.meldelin.bible.network.JsonCallback;
@@ -32,9 +33,9 @@ public class AudioHostsLoader {
         if (item != null) {
             long now = System.currentTimeMillis();
             long delta = now - item.getUpdateTime();
-            // 86400000 ms is 24 hours. A stored entry younger than that skips the request, e.g. an
-            // update 23 hours ago returns here.
-            if (delta < 86400000L) {
+            // A stored entry younger than a day skips the request, e.g. an update 23 hours ago
+            // returns here.
+            if (delta < DateUtils.DAY_IN_MILLIS) {
                 return;
             }
         }
