@@ -356,7 +356,7 @@ public class AudioPlayer {
         } else {
             final LayoutInflater inflater = LayoutInflater.from(activity);
             View checkLayout = inflater.inflate(R.layout.widget_dialog_not_remind_checkbox, null);
-            CheckBox checkBox = (CheckBox) checkLayout.findViewById(R.id.dialog_not_remind_checkbox);
+            CheckBox checkBox = checkLayout.findViewById(R.id.dialog_not_remind_checkbox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isNotRemind) {

@@ -39,10 +39,10 @@ public class PlaylistPanel implements View.OnClickListener, AdapterView.OnItemCl
     public PlaylistPanel(View view) {
         context = view.getContext();
         
-        titleText = (TextView) view.findViewById(R.id.player_playlist_title_text);
+        titleText = view.findViewById(R.id.player_playlist_title_text);
         
-        listView = (ListView) view.findViewById(R.id.player_playlist_listview);
-        bibleSpinner = (Spinner) view.findViewById(R.id.player_playlist_bible_spinner);
+        listView = view.findViewById(R.id.player_playlist_listview);
+        bibleSpinner = view.findViewById(R.id.player_playlist_bible_spinner);
         downloadButton = view.findViewById(R.id.player_playlist_download_btn);
         
         listView.setOnItemClickListener(this);
