@@ -1,5 +1,6 @@
 package com.meldelin.bible.trans;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -182,7 +183,7 @@ public class TtsManager {
             if (extRootDir != null) {
                 return new File(extRootDir, fileName);
             }
-            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 String rootDir = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + "com.meldelin.bible" + "/files/tts/";
                 return new File(rootDir + fileName);
             }
