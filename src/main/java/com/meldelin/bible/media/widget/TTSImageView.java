@@ -109,7 +109,7 @@ public class TTSImageView extends ImageView implements TtsManager.PlayCallback {
     }
 
 	@Override
-	public void onFinished(int state) {
+	public void onFinished(int errorCode) {
 		// Listener callbacks may arrive off the main thread, so only the image change is posted to
 		// it.
 		currentView = null;
