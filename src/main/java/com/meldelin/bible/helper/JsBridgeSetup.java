@@ -19,18 +19,18 @@ public class JsBridgeSetup {
     public static void init() {
         JsBridge.setDebug(false);
         // Every JS call is routed to handleJsCall, which currently returns null.
-        JsBridge.setHandler((ctx, url, data) -> handleJsCall(ctx, url, data));
+        JsBridge.setHandler((ctx, action, params) -> handleJsCall(ctx, action, params));
     }
 
     /**
      * 处理JS的请求，目前不做任何处理
      *
      * @param ctx 上下文
-     * @param url 请求内容
-     * @param data 请求参数
+     * @param action 请求的操作
+     * @param params 请求参数
      * @return 返回处理结果
      */
-    private static JSONObject handleJsCall(Context ctx, String url, Map data) {
+    private static JSONObject handleJsCall(Context ctx, String action, Map params) {
         // All calls get a null result.
         return null;
     }
