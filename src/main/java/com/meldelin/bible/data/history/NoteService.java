@@ -98,7 +98,7 @@ public class NoteService {
 
 
     /**
-     * The chapter is looked up by the note's getUserId value, not by a chapter field.
+     * The note's userId field holds its chapter id.
      */
     public static Chapter getChapterOfNote(Context context, Bookmark2 note) {
         ChapterDao chapterDao = DaoManager.getChapterDao(context);
@@ -109,7 +109,7 @@ public class NoteService {
     }
 
     /**
-     * Writes locally first; the remote call runs only for notes with a sync time while logged in,
+     * Writes locally first; the remote call runs only for notes with a server id while logged in,
      * and its response is ignored.
      */
     public static void updateNote(Context context, Bookmark2 note) {
