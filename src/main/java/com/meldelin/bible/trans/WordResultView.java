@@ -100,8 +100,8 @@ class WordResultView {
 
     @OnClick
     void onSrcSoundClick(View view) {
-        // A TTSImageView inside the tapped view plays the audio itself, which presumably animates;
-        // otherwise the shared manager plays it with no visual state.
+        // A TTSImageView inside the tapped view plays the audio itself and shows its playing
+        // animation; otherwise the shared manager plays it with no visual state.
         TTSImageView ttsView = findTtsView(view);
         if (ttsView != null) {
             ttsView.startPlayback(query, "en");
