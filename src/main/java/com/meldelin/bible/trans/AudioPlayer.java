@@ -19,13 +19,12 @@ import okhttp3.Response;
 
 /**
  * 音频播放器
+ *
+ * Plays one clip at a time; each play releases the previous player and finishes the previous
+ * callback with -1.
  */
 class AudioPlayer {
 
-    /**
-     * Plays one clip at a time; each play releases the previous player and finishes the previous
-     * callback with -1.
-     */
     private MediaPlayer mPlayer;
     private final OkHttpClient mHttpClient = new OkHttpClient.Builder().build();
     private TtsManager.PlayCallback mCallback;

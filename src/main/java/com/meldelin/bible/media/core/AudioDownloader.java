@@ -25,11 +25,10 @@ import okhttp3.Response;
 
 /**
  * 音频下载类
+ *
+ * Downloads one chapter's audio to a temp file, then moves it to its final name.
  */
 class AudioDownloader {
-    /**
-     * Downloads one chapter's audio to a temp file, then moves it to its final name.
-     */
     private Context context;
     /**
      * Shared across instances so all downloads use one client and one disk cache.
