@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads URLs in the background (OkHttp's dispatcher queues them) into the file the audio
- * player looks for, AudioHelper.getAudioFileByName(url), so a downloaded chapter plays offline.
+ * player looks for, AudioHelper.getAudioFileByUrl(url), so a downloaded chapter plays offline.
  * The body goes to a ".tmp" file first and is renamed when complete.
  */
 public class DownloadManager {
@@ -87,7 +87,7 @@ public class DownloadManager {
         if (running.containsKey(url)) {
             return STATE_RUNNING;
         }
-        return AudioHelper.getAudioFileByName(url).exists() ? STATE_DONE : STATE_NONE;
+        return AudioHelper.getAudioFileByUrl(url).exists() ? STATE_DONE : STATE_NONE;
     }
 
     /**
@@ -102,7 +102,7 @@ public class DownloadManager {
     }
 
     private void save(final String url, ResponseBody body, final DownloadListener listener) throws IOException {
-        File file = AudioHelper.getAudioFileByName(url);
+        File file = AudioHelper.getAudioFileByUrl(url);
         file.getParentFile().mkdirs();
         File tmpFile = new File(file.getParentFile(), file.getName() + ".tmp");
         long total = body.contentLength();

@@ -132,7 +132,7 @@ public class AudioJobsTest {
         // No host configured: the CDN default for the player's language, kept in externalFiles/audio.
         String path = "/bible/mp3/" + AudioHelper.getLanguage() + "/01-1.mp3";
         assertEquals(1, requests(path));
-        File file = AudioHelper.getAudioFileByName("https://cdn.appmaker.example" + path);
+        File file = AudioHelper.getAudioFileByUrl("https://cdn.appmaker.example" + path);
         assertTrue(file.exists());
         assertEquals(context.getExternalFilesDir("audio"), file.getParentFile());
 

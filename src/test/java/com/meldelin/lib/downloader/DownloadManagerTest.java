@@ -68,7 +68,7 @@ public class DownloadManagerTest {
         assertEquals(2, manager.getState(url));
         waitFor(1);
         assertEquals(6, manager.getState(url));
-        File file = AudioHelper.getAudioFileByName(url);
+        File file = AudioHelper.getAudioFileByUrl(url);
         assertTrue(java.util.Arrays.equals(audio, Files.readAllBytes(file.toPath())));
         assertEquals("start;100;", events.toString());
 

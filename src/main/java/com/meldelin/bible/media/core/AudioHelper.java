@@ -79,7 +79,7 @@ public class AudioHelper {
         return context.getCacheDir();
     }
 
-    public static File getAudioFileByName(String url) {
+    public static File getAudioFileByUrl(String url) {
         File dir = AudioHelper.getAudioDir();
         // The file name is the MD5 of the URL, so each URL maps to one stable file.
         String name = Md5Utils.md5(url);
@@ -91,7 +91,7 @@ public class AudioHelper {
             return null;
         }
 
-        return getAudioFileByName(audioItem.getPath());
+        return getAudioFileByUrl(audioItem.getPath());
     }
 
     public static Attachment createAudioItem(Chapter chapter) {
