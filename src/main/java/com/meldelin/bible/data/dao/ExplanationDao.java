@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.meldelin.bible.data.entity.Commentary;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "EXPLANATION".
 */
-public class ExplanationDao extends org.greenrobot.greendao.AbstractDao<Commentary, Long> {
+public class ExplanationDao extends AbstractDao<Commentary, Long> {
 
     /**
      * Table name that createTable also spells out in its SQL, so the two must be kept the same.
@@ -35,13 +39,13 @@ public class ExplanationDao extends org.greenrobot.greendao.AbstractDao<Commenta
     }
 
 
-    public ExplanationDao(org.greenrobot.greendao.internal.DaoConfig config, BibleDaoSession session) {
+    public ExplanationDao(DaoConfig config, BibleDaoSession session) {
         super(config, session);
         this.session = session;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, the statement becomes CREATE TABLE IF NOT EXISTS, so running it
         // against an existing table does nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -55,7 +59,7 @@ public class ExplanationDao extends org.greenrobot.greendao.AbstractDao<Commenta
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Commentary entity) {
+    protected final void bindValues(DatabaseStatement stmt, Commentary entity) {
         stmt.clearBindings();
  
         Long commentaryId = entity.getCommentaryId();

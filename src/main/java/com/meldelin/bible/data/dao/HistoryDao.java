@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.meldelin.bible.data.entity.SearchRecord;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "HISTORY".
 */
-public class HistoryDao extends org.greenrobot.greendao.AbstractDao<SearchRecord, Long> {
+public class HistoryDao extends AbstractDao<SearchRecord, Long> {
 
     /**
      * Table name repeated in the createTable SQL; both must change together.
@@ -33,12 +37,12 @@ public class HistoryDao extends org.greenrobot.greendao.AbstractDao<SearchRecord
         public final static Property state = new Property(5, Integer.class, "state", false, "STATE");
     }
 
-    public HistoryDao(org.greenrobot.greendao.internal.DaoConfig config, UserDataDaoSession daoSession) {
+    public HistoryDao(DaoConfig config, UserDataDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS is added only when ifNotExists is true. Otherwise creating over an
         // existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
@@ -54,7 +58,7 @@ public class HistoryDao extends org.greenrobot.greendao.AbstractDao<SearchRecord
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, SearchRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, SearchRecord entity) {
         stmt.clearBindings();
  
         Long id = entity.getRecordId();

@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.meldelin.bible.data.entity.KeyValueEntry;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "KV".
 */
-public class KVDao extends org.greenrobot.greendao.AbstractDao<KeyValueEntry, String> {
+public class KVDao extends AbstractDao<KeyValueEntry, String> {
 
     /**
      * Table name repeated in the createTable SQL; both must change together.
@@ -31,12 +35,12 @@ public class KVDao extends org.greenrobot.greendao.AbstractDao<KeyValueEntry, St
     }
 
 
-    public KVDao(org.greenrobot.greendao.internal.DaoConfig config, UserDataDaoSession daoSession) {
+    public KVDao(DaoConfig config, UserDataDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // KEY is TEXT PRIMARY KEY NOT NULL. An entity with a null key leaves slot 1 NULL, and
         // SQLite rejects the insert.
@@ -48,7 +52,7 @@ public class KVDao extends org.greenrobot.greendao.AbstractDao<KeyValueEntry, St
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, KeyValueEntry entity) {
+    protected final void bindValues(DatabaseStatement stmt, KeyValueEntry entity) {
         stmt.clearBindings();
  
         String key = entity.getKey();

@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.meldelin.bible.data.entity.Attachment;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "MEDIA_DATA".
 */
-public class MediaDataDao extends org.greenrobot.greendao.AbstractDao<Attachment, Long> {
+public class MediaDataDao extends AbstractDao<Attachment, Long> {
 
     /**
      * Table name repeated in the createTable SQL; both must change together.
@@ -32,12 +36,12 @@ public class MediaDataDao extends org.greenrobot.greendao.AbstractDao<Attachment
         public final static Property lrc = new Property(4, String.class, "lrc", false, "LRC");
     }
 
-    public MediaDataDao(org.greenrobot.greendao.internal.DaoConfig config, UserDataDaoSession daoSession) {
+    public MediaDataDao(DaoConfig config, UserDataDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS is added only when ifNotExists is true.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MEDIA_DATA\" (" +
@@ -50,7 +54,7 @@ public class MediaDataDao extends org.greenrobot.greendao.AbstractDao<Attachment
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Attachment entity) {
+    protected final void bindValues(DatabaseStatement stmt, Attachment entity) {
         stmt.clearBindings();
  
         Long id = entity.getTimestamp();

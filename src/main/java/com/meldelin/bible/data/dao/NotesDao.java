@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.meldelin.bible.data.entity.Bookmark2;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "NOTES".
 */
-public class NotesDao extends org.greenrobot.greendao.AbstractDao<Bookmark2, Long> {
+public class NotesDao extends AbstractDao<Bookmark2, Long> {
 
     /**
      * Table name repeated in the createTable SQL; both must change together.
@@ -36,12 +40,12 @@ public class NotesDao extends org.greenrobot.greendao.AbstractDao<Bookmark2, Lon
         public final static Property serverId = new Property(8, Long.class, "serverId", false, "SERVER_ID");
     }
 
-    public NotesDao(org.greenrobot.greendao.internal.DaoConfig config, UserDataDaoSession daoSession) {
+    public NotesDao(DaoConfig config, UserDataDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS is added only when ifNotExists is true; without it, creating an existing
         // table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -61,7 +65,7 @@ public class NotesDao extends org.greenrobot.greendao.AbstractDao<Bookmark2, Lon
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Bookmark2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, Bookmark2 entity) {
         stmt.clearBindings();
  
         Long id = entity.getBookmarkId();
