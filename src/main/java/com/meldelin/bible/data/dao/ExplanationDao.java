@@ -77,9 +77,9 @@ public class ExplanationDao extends AbstractDao<Commentary, Long> {
             stmt.bindString(3, title);
         }
  
-        String content = entity.getAuthor();
-        if (content != null) {
-            stmt.bindString(4, content);
+        String explanations = entity.getAuthor();
+        if (explanations != null) {
+            stmt.bindString(4, explanations);
         }
         stmt.bindLong(5, entity.getTimestamp());
     }
@@ -106,9 +106,9 @@ public class ExplanationDao extends AbstractDao<Commentary, Long> {
             stmt.bindString(3, title);
         }
  
-        String content = entity.getAuthor();
-        if (content != null) {
-            stmt.bindString(4, content);
+        String explanations = entity.getAuthor();
+        if (explanations != null) {
+            stmt.bindString(4, explanations);
         }
         // CHAPTER_ID is declared NOT NULL and the getter's value is bound unconditionally, so this
         // column is never left unbound.
