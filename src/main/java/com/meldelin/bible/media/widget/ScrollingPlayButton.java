@@ -72,8 +72,7 @@ public class ScrollingPlayButton implements View.OnClickListener, PlaybackListen
             iconView.setImageResource(R.drawable.player_home_pause_normal);
         }
         
-        // Called on every refresh; whether adding the same listener twice gives duplicates depends
-        // on AudioPlayer.
+        // Called on every refresh; AudioPlayer adds a listener only once.
         player.addListener(this);
     }
     
